@@ -1,10 +1,14 @@
 package plugins;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import javax.annotation.Resource;
 
 import org.apache.log4j.Logger;
 
 import seeme.commons.model.event.ModelEvent;
+import seeme.controller.MessageController;
 import seeme.gui.event.FocusTracer;
 import seeme.gui.event.IEventCenter;
 import seeme.plugin.PlugInContext;
@@ -33,6 +37,7 @@ public class AlignmentHelper extends SimplePlugInImpl {
 	@Resource
 	private IEventCenter eventCenter;
 	private AlignmentMessageListener3 myListener;
+	private Set<MessageController> controllers = new HashSet<MessageController>();
 	
 	
 	public AlignmentHelper() {
@@ -50,8 +55,10 @@ public class AlignmentHelper extends SimplePlugInImpl {
 		focusTracer = new FocusTracer(new FocusTracer.TracingModelChangeListener() {
 			@Override
 			public void modelChanged(ModelEvent event) {
+				if (focusTracer == null) return; // stopped: the tracer still follows the last model
 				event.getModel().getMessageController().removeListener(myListener);	
 				event.getModel().getMessageController().addListener(myListener);
+				controllers.add(event.getModel().getMessageController());
 			}
 		});
 		
@@ -61,6 +68,12 @@ public class AlignmentHelper extends SimplePlugInImpl {
 	}
 	
 	public void shutdown() throws PlugInException {
+		eventCenter.removeModelFocusListener(focusTracer);
+		for (MessageController mc : controllers) {
+			mc.removeListener(myListener);
+		}
+		controllers.clear();
+		focusTracer = null;
 	}
 
 }

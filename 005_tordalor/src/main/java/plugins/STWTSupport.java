@@ -147,7 +147,7 @@ public class STWTSupport extends SimplePlugInImpl
 	public void shutdown() throws PlugInException 
 	{
 		LOGGER.info("Shutting down: STWTSupport....");
-	
+		if (!isEditMode()) changeLayer();
 		//Den Inspektor aus der Oberfläche entfernen:
 		SeeMeContextFactory.getContext().getInspectorPanel().removeInspector(inspector);
 

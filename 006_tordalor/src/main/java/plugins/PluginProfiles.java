@@ -61,7 +61,9 @@ public class PluginProfiles extends SimplePlugInImpl {
 		}
 
 		pm.loadProfiles(outputFile);
-		LOGGER.info(outputFile.getAbsolutePath() + outputFile.length());
+		if (outputFile != null) {
+			LOGGER.info(outputFile.getAbsolutePath() + outputFile.length());
+		}
 
 		// set up preferences
 		getServiceManager().registerService(IPrefPanelProvider.SERVICE_NAME, new DefaultPrefPanelProvider(ProfilesManagerGUI.class), ranking(20));

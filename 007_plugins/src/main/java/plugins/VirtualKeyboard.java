@@ -40,7 +40,8 @@ public class VirtualKeyboard extends SimplePlugInImpl {
 
     @Override
     public void shutdown() throws PlugInException {
-
+        for (VirtualKeyboardManager vkm : new ArrayList<>(virtualKeyboardManagers))
+            vkm.frame.close();
     }
 
     @PlugInPublishedMethod
@@ -73,11 +74,10 @@ public class VirtualKeyboard extends SimplePlugInImpl {
                 TextContainerInputTarget tcit2 = (TextContainerInputTarget) target;
                 if (tcit1.getTextContainer().equals(tcit2.getTextContainer())) {
                     alreadyOpened = true;
+                    virtualKeyboardManager = vkm;
                 }
             }
         }
-        // On a duplicate, virtualKeyboardManager keeps pointing at the most recently created
-        // keyboard, not the matched one.
         if (!alreadyOpened) {
             virtualKeyboardManager = new VirtualKeyboardManager(target, isPermeable);
             virtualKeyboardManagers.add(virtualKeyboardManager);

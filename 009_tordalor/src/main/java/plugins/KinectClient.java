@@ -15,7 +15,7 @@ import tordalor.kinectclient.Layer;
 import tordalor.kinectclient.ctx.KinectClientContext;
 import tordalor.kinectclient.gui.KinectClientInspector;
 
-@PlugInDetail(plugInId = "KinectClient", provider = "jmuster", resourceBundle = "tordalor.kinectclient.KinectClient", imageBase = "/tordalor/kinectclient/images", displayName = "KinectClient")
+@PlugInDetail(plugInId = "plugins.KinectClient", provider = "jmuster", resourceBundle = "tordalor.kinectclient.KinectClient", imageBase = "/tordalor/kinectclient/images", displayName = "KinectClient")
 @PlugInContext(beans = "META-INF/spring/plugins.KinectClient-context.xml", contextType = KinectClientContext.class)
 public class KinectClient extends SimplePlugInImpl {
 

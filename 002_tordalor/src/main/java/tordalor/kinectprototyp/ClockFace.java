@@ -243,10 +243,10 @@ public class ClockFace extends LayerComponent {
 				int oldUserOfIndex= userList.get(index);
 				int intUofOldUser = userList.indexOf(Integer.valueOf(this.kinectUserID));
 
-				// If the slot holds another user and this user already owns a slot, the two swap
-				// slots. If the slot is this user's own, its old entry is cleared and set again
-				// below.
-				if(oldUserOfIndex>=1 && intUofOldUser>=0){
+				// If this user already owns a slot, that slot gets the picked slot's holder (0 when
+				// it was free), so the two swap slots. If the slot is this user's own, its old entry
+				// is cleared and set again below.
+				if(intUofOldUser>=0){
 					if(oldUserOfIndex==kinectUserID){
 						userList.set(intUofOldUser, 0);
 					}else{

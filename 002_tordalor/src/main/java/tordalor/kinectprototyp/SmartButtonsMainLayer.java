@@ -48,6 +48,7 @@ public class SmartButtonsMainLayer extends CanvasLayer<LayerComponent> implement
 
     public void addUserElement(int user, Element elem) {
         userElementMap.put(user, elem);
+        KinectPrototyp.getInstance().getIndLayer().removeLayerComponent(indUserMap.get(user));
         // The indication is stored per user so that removeUserElement can take the same component
         // off the indication layer.
         IndicationComponent bei = new BasicElementIndication(elem, KinectPrototyp.getInstance().getCfm().getColor(user));
@@ -227,6 +228,7 @@ public class SmartButtonsMainLayer extends CanvasLayer<LayerComponent> implement
 
     @Override
     public void userIDForClickPointRecieved(int userID, Point2D.Double point) {
+        if (userID <= 0) return;
         // The internal id is the slot index. An id at or beyond ClockFaceManager.getCount() gets
         // no buttons.
         int internalUserID = userList.indexOf(new Integer(userID));

@@ -176,7 +176,7 @@ public int StandardRelationCount() {
 		}
 	}
 
-	return c+temp;
+	return c;
 
 }
 
@@ -192,7 +192,7 @@ public double connectivity()//matrics
 {
 	int r = RelationCount();
 	int e = ElementCount();
-	
+	if (e == 0) return 0;
 
 	double d = (double)r/e;
 	

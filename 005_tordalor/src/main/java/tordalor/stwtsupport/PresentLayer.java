@@ -147,9 +147,8 @@ public class PresentLayer extends CanvasLayer<LayerComponent> {
 				rectFeedback.stop();
 
 				final Rectangle2D.Double rectBounds = new Rectangle2D.Double(
-						startPoint.x, startPoint.y, e.getPoint().getX()
-								- startPoint.getX(), e.getPoint().getY()
-								- startPoint.getY());
+						Math.min(lastPoint.x, e.getPoint().x), Math.min(lastPoint.y, e.getPoint().y),
+						Math.abs(lastPoint.x - e.getPoint().x), Math.abs(lastPoint.y - e.getPoint().y));
 				// Clears the old overlay and view state first. paint stays false until the
 				// animation ends, which blocks these handlers meanwhile.
 				ungray();
@@ -162,12 +161,12 @@ public class PresentLayer extends CanvasLayer<LayerComponent> {
 							@Override
 							public void sendAnimationFinished() {
 								STWTSupport.getInstance().clb.paint = true;
+								setMaximumViewableFontSizeAndMakeTransparent(
+										rectBounds,
+										SeeMeContextFactory.getContext().getMainView()
+												.getZoom());
 							}
 						});
-				setMaximumViewableFontSizeAndMakeTransparent(
-						rectBounds,
-						SeeMeContextFactory.getContext().getMainView()
-								.getZoom());
 
 				e.consume();
 				rectFeedback = null;
@@ -299,6 +298,10 @@ public class PresentLayer extends CanvasLayer<LayerComponent> {
 
 						@Override
 						public void sendAnimationFinished() {
+							setMaximumViewableFontSizeAndMakeTransparent(
+									bounds,
+									SeeMeContextFactory.getContext().getMainView()
+											.getZoom());
 							gray(bounds);
 							grayedElement = zoomTarget;
 							STWTSupport.getInstance().clb.paint = true;
@@ -315,11 +318,6 @@ public class PresentLayer extends CanvasLayer<LayerComponent> {
 						}
 
 					});
-
-			setMaximumViewableFontSizeAndMakeTransparent(
-					bounds,
-					SeeMeContextFactory.getContext().getMainView()
-							.getZoom());
 		}
 	}
 

@@ -78,7 +78,6 @@ public class ProfilesManager
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				profiles = createProfiles();
 			}
 			finally
 			{

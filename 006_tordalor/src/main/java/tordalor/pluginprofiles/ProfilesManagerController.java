@@ -116,8 +116,7 @@ public class ProfilesManagerController implements ActionListener
 					&& !text.trim().equals("")
 					&& !text.contains("<")
 					&& !text.contains(">")
-					&& !PluginProfiles.getInstance().getPm().profiles.getProfiles()
-							.contains(text.trim()))
+					&& PluginProfiles.getInstance().getPm().profiles.getProfileByName(text.trim()) == null)
 			{
 	
 				PluginProfiles.getInstance().getPm().profiles.getProfiles().add(

@@ -13,6 +13,7 @@ public class VirtualKeyboardManager {
     public void setPermeable(boolean isPermeable)
     {
         this.isPermeable = isPermeable;
+        frame.setPermeable(isPermeable);
     }
 
     public VirtualKeyboardManager(IInputTarget inputTarget, boolean isPermeable) {

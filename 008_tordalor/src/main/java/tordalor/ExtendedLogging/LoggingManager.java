@@ -32,11 +32,11 @@ public class LoggingManager {
 	protected ArrayList<LoggingElement> logs = new ArrayList<LoggingElement>();
 
 	/**
-	 * Null elements and elements with an empty title are dropped without notice.
+	 * Null elements and elements without a title (null or empty) are dropped without notice.
 	 */
 	public void log(LoggingElement loggingElement) {
 		if(loggingElement != null){
-			if (!loggingElement.getTitle().equals("")) {
+			if (loggingElement.getTitle() != null && !loggingElement.getTitle().equals("")) {
 				logs.add(loggingElement);
 			}
 		}

@@ -246,7 +246,7 @@ public class Client extends Thread{
 	/**
 	 * Write failures are printed, not propagated to the caller.
 	 */
-	void sendData(TestProtocol data){
+	synchronized void sendData(TestProtocol data){
 		try
 		{
 			out.writeObject(data);

@@ -26,13 +26,10 @@ public class EasyConnect extends Thread{
 
 	public static void main(String[] args) {
 
+		if (args.length > 0) Settings.setIp(args[0]);
 		EasyConnect ea = new EasyConnect();
 		ea.start();
-		// connected is written by connectionThread; polling starts only if it is already true at
-		// this check.
-		if(ea.connected){
-			ea.starteAbfrager();
-		}
+		ea.starteAbfrager();
 
 	}
 	
@@ -51,7 +48,7 @@ public class EasyConnect extends Thread{
 
 				try {
 					LOGGER.info("Client started");
-					requestSocket = new Socket("xxx.xxx.xxx.xxx",2004);
+					requestSocket = new Socket(Settings.getIp(),2004);
 					LOGGER.info("Connected to localhost in port 2004");
 
 					// Output before input, for the same stream-header reason as in Client.
@@ -162,6 +159,7 @@ public class EasyConnect extends Thread{
 		}
 		else if(data.state == 7){
 			users.remove(new Integer(data.user));
+			LOGGER.info("USER Merged:" + data.user + " ==> " + data.user2);
 		}
 
 	}

@@ -31,7 +31,7 @@ public class KinectClientController implements ActionListener {
 			c.start();
 		}
 		if(e.getActionCommand().equals("ResetLayer")){
-			KinectClient.getInstance().getL().clear();
+			KinectClient.getInstance().getL().removeAll();
 			
 			SeeMeContextFactory.getContext().getSeeMeFrame().repaint();
 		}

@@ -178,7 +178,7 @@ public class SeeMeFrame extends JFrame implements ISystemLifecycleAware, ISeeMeF
                 if (!(getMenu("menu.view").getItem(i).getAction() instanceof OpenUsedModelAction)) {
                     continue;
                 }
-                getMenu("menu.view").getItem(i).setSelected(true);
+                getMenu("menu.view").getItem(i).setSelected(((OpenUsedModelAction) getMenu("menu.view").getItem(i).getAction()).getSeeMeModel() == next);
             }
             getController().setModel(next.getModel());
             getController().setCurrentAction((short) 3);
@@ -1202,7 +1202,7 @@ public class SeeMeFrame extends JFrame implements ISystemLifecycleAware, ISeeMeF
         Dimension dim = GUIHelper.getDefaultScreenDimension();
 
         itsFrame.setBounds(seeMeSettings.getStartX(), seeMeSettings.getStartY(),
-                seeMeSettings.getDimWidth(dim.height), seeMeSettings.getDimHeight(dim.width));
+                seeMeSettings.getDimWidth(dim.width), seeMeSettings.getDimHeight(dim.height));
 
         // The stored extended state is applied only when the toolkit supports it; otherwise the
         // frame keeps its normal state.
@@ -1482,6 +1482,8 @@ public class SeeMeFrame extends JFrame implements ISystemLifecycleAware, ISeeMeF
             jtb_zoomingActive.setVisible(false);
             jtb_panningActive.setVisible(false);
             jpSpacer.setVisible(false);
+            jbReturnToPres.setVisible(false);
+            jpSpacer2.setVisible(false);
             snapshotPanel.setVisible(false);
             jtempPanel.setVisible(false);
             updatePresentationModeSnapshotPanel();

@@ -43,5 +43,6 @@ public class ShowVKButton extends BasicSmartButton {
 		} catch (IllegalStateException e) {
 		} catch (PlugInException e) {
 		}
+		buttonSet.blockLayer();
 	}
 }

@@ -80,8 +80,8 @@ public class ELInspector extends AbstractInspector {
 		constraints.weighty = 0;
 		constraints.weightx = 0;
 		this.PrintLogBtn = new JButton(SeeMeResourceGrabber.getText(ExtendedLogging.class,"button.ButtonPrintLog"));
-		this.PrintLogBtn.setActionCommand("resetLog");
+		this.PrintLogBtn.setActionCommand("printLog");
 		this.PrintLogBtn.addActionListener(ExtendedLogging.getExtendedLoggingInstance().getController());
-		this.inspectorBody.add(this.ResetLogBtn,constraints);
+		this.inspectorBody.add(this.PrintLogBtn,constraints);
 	}
 }

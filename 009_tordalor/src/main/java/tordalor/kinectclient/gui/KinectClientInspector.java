@@ -114,7 +114,7 @@ public class KinectClientInspector extends AbstractInspector {
 		
         JButton ResetLayerBtn = new JButton(SeeMeResourceGrabber.getText(
                 KinectClient.class, "button.ResetLayer"));
-        ResetLayerBtn.setActionCommand("ResetTestLayer");
+        ResetLayerBtn.setActionCommand("ResetLayer");
         ResetLayerBtn.addActionListener(KinectClient.getInstance().getKcc());
         jp.add(ResetLayerBtn, constraints);
         

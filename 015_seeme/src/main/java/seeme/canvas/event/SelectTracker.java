@@ -257,6 +257,8 @@ public class SelectTracker extends Tracker {
 			}
 			getController().setCanvasCursor(10);
 		} else {
+			if (e.getOriginalPoint().distance(startPoint) < moveThreshold)
+				return;
 			getController().setCanvasCursor(0);
 			// A rectangle is restarted at the current point if an earlier stop cleared it.
 			if (rectFeedback == null) {

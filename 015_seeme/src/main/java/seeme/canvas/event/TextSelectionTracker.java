@@ -24,7 +24,7 @@ import seeme.system.SeeMeContextFactory;
  * text hands over to a MoveTracker; dragging anywhere else draws a rubberband.
  */
 public class TextSelectionTracker extends Tracker {
-  private static final Logger LOGGER = Logger.getLogger(SelectTracker.class);
+  private static final Logger LOGGER = Logger.getLogger(TextSelectionTracker.class);
 
   private SelectTrackerUtils utils;
 

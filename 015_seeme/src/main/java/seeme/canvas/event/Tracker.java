@@ -187,6 +187,9 @@ public abstract class Tracker {
     return false;
   }
 
+  public void updateFeedbackComponent() {
+  }
+
   // ------------------------------------------------------------------- tools
 
   protected GridController getGridController() {

@@ -101,7 +101,7 @@ public class TrackerUtils {
 
       if (hitElement != null && ElementTypes.isBasicModifier(hitElement)) {
         // bestimme den Abstand von oben
-        distance = e.getY() - hitElement.getY();
+        distance = p.getY() - hitElement.getY();
 
         // erzeuge Nachricht
         IMessage message = new CreateSegmentLineMessage(hitElement, distance);

@@ -469,7 +469,7 @@ public class SnapshotGUIManager implements ModelFocusListener {
 
 		Model model = getModel();
 		DeleteSnapshotMessage dsm = new DeleteSnapshotMessage(model.getSnapshotManager().getSnapnameOfIndex(model.getSnapshotManager().getCurrentSnapshotIndex()));
-		model.getMessageController().process(dsm);
+		if (model.getSnapshotManager().getCurrentSnapshotIndex() >= 0) model.getMessageController().process(dsm);
 
 		refreshToolbar();
 	}
@@ -530,6 +530,7 @@ public class SnapshotGUIManager implements ModelFocusListener {
 			if (!nameAlreadyExists(editSnapshotNameTF.getText())) {
 				final EditSnapshotNameMessage esnm = new EditSnapshotNameMessage(currentSnapshotName, editSnapshotNameTF.getText());
 				getModel().getMessageController().process(esnm);
+				refreshToolbar();
 			} else {
 				// On a clash nothing is renamed, and focus returns to the field so the user can
 				// retry.
@@ -583,6 +584,7 @@ public class SnapshotGUIManager implements ModelFocusListener {
 	}
 	
 	private void updateSnapshotButtons() {
+		if (snapshotExpanded) refreshToolbar();
 	}
 
 	/**

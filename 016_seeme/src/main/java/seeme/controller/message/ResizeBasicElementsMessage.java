@@ -226,7 +226,7 @@ public class ResizeBasicElementsMessage extends Message {
                                 // mitte
                             } else if (ypos == 2 && (this.resizeindex != 4 && this.resizeindex != 8)) {
                                 // move
-                                tc.move(0, this.height.get(i).doubleValue());
+                                tc.move(0, this.height.get(i).doubleValue() / 2);
 
                                 // unten
                             } else if (ypos == 3 && (this.resizeindex == 5 || this.resizeindex == 6 || this.resizeindex == 7)) {

@@ -50,7 +50,7 @@ public class EmbedableComponentOfRelation extends EmbedableComponent {
 	 */
 	private Element findParent() {
 		// Returns the innermost container shared by both anchor points. A defect is only logged;
-		// the caller still gets the result, which may be null.
+		// without a common ancestor the result is the canvas connector.
 		Relation r = (Relation) getKompositum();
 		boolean relationdefect = false;
 		Element parent = null;
@@ -104,6 +104,7 @@ public class EmbedableComponentOfRelation extends EmbedableComponent {
 
 			if (!found) {
 				relationdefect = true;
+				parent = r.getModel().getCanvasConnector();
 				LOGGER.warn("Fehler in : " + this + ".getParent()");
 			}
 		}

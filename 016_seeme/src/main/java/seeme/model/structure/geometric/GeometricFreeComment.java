@@ -2,11 +2,11 @@ package seeme.model.structure.geometric;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.Area;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.awt.geom.RoundRectangle2D;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -107,7 +107,7 @@ public class GeometricFreeComment extends GeometricText {
 	public GeneralPath getShape(Transformation transformation) {
 		final TextContainer tc = (TextContainer) getKompositum();
 
-		final Rectangle rect = transformation.toView(kompositum.getBounds());
+		final Rectangle2D.Double rect = kompositum.getBounds();
 		// With a name tag, the box is grown 10 units upward to include it.
 		if (tc.isHasNameTag()) {
 			rect.y -= 10;

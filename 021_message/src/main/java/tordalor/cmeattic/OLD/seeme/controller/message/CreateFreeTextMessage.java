@@ -46,7 +46,7 @@ public class CreateFreeTextMessage extends Message implements IElementCreationMe
 
 	@Override
 	public Element getCreatedElement() {
-		return element;
+		return tlc;
 	}
 
 	/**

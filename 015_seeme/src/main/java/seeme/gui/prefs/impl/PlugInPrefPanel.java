@@ -1,4 +1,4 @@
-package tordalor.pluginprofiles;
+package seeme.gui.prefs.impl;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -73,7 +73,7 @@ import seeme.utils.TypedPredicate;
  * one highlights what it needs and what needs it, and saving stores the activated set and reports
  * whether a restart is required.
  */
-public class CopyOfProfilesManagerGUI2 extends AbstractPrefPanel {
+public class PlugInPrefPanel extends AbstractPrefPanel {
     private static final long serialVersionUID = 1L;
     /**
      * Default filter, which hides daemon plugins. The toggle compares by reference, so
@@ -174,6 +174,34 @@ public class CopyOfProfilesManagerGUI2 extends AbstractPrefPanel {
     private Map<String, Collection<String>> itsServiceImplementors;
     private IPlugInStartEvaluator itsPlugInStartEvaluator;
     private StartupDecider itsStartupDecider;
+    /** The panel the preferences dialog shows; null while it is closed. */
+    private static PlugInPrefPanel instance;
+
+    public PlugInPrefPanel(IPlugInStartEvaluator aPlugInStartEvaluator, StartupDecider aStartupDecider) {
+        itsPlugInStartEvaluator = aPlugInStartEvaluator;
+        itsStartupDecider = aStartupDecider;
+        instance = this;
+    }
+
+    public static PlugInPrefPanel getInstance() {
+        return instance;
+    }
+
+    /** Re-reads the activated plug-ins (changed elsewhere, e.g. by a profile) as initSettings does. */
+    public void reloadSeeMeSettings() {
+        Set<String> loadablePlugIns = seeMeSettings.getActivatedPlugIns();
+        loadablePlugIns.retainAll(getPlugInManager().getAvailablePlugIns().keySet());
+        itsCurrentSettings = new TreeSet<String>(loadablePlugIns);
+        repaint();
+    }
+
+    @Override
+    public void removeNotify() {
+        super.removeNotify();
+        if (instance == this) {
+            instance = null; // the dialog is closed
+        }
+    }
 
     /**
      * Refreshes the description for the selected plugin and scrolls it back to the top. With
@@ -191,7 +219,7 @@ public class CopyOfProfilesManagerGUI2 extends AbstractPrefPanel {
         }
     }
 
-    public static final String ID = CopyOfProfilesManagerGUI2.class.getName();
+    public static final String ID = PlugInPrefPanel.class.getName();
 
     public String getID() {
         return ID;

@@ -1,0 +1,7 @@
+package seeme.commons.model;
+
+/**
+ * Marker of model elements.
+ */
+public interface IElement {
+}

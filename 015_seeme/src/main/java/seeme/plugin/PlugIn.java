@@ -1,0 +1,7 @@
+package seeme.plugin;
+
+/**
+ * Marker of a plug-in instance.
+ */
+public interface PlugIn {
+}

@@ -1,0 +1,7 @@
+package seeme.plugin;
+
+/**
+ * Marker of a plug-in that implements a service.
+ */
+public interface ServicePlugIn {
+}

@@ -1,0 +1,7 @@
+package seeme.model.ctx;
+
+/**
+ * Marker of the frame that shows models.
+ */
+public interface ISeeMeFrame_for_Model {
+}

@@ -1,0 +1,9 @@
+package seeme.model.ctx;
+
+/**
+ * What the model layer reads from its surroundings.
+ */
+public interface ModelContext {
+
+	ModelSettings getModelSettings();
+}
