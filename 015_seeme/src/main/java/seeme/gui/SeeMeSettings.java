@@ -63,7 +63,7 @@ public class SeeMeSettings implements ISystemLifecycleAware {
     }
 
     public String getBrainstormingUrlForBrowser() {
-        return basePrefs.get("brainstormingUrlForBrowser", "http://localhost:8080/brainstorming");
+        return basePrefs.get("brainstormingUrlForBrowser", "http://localhost:8090/brainstorming");
     }
 
     public boolean getShrinkerActiveCheck() {

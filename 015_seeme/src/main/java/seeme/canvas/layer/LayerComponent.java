@@ -36,4 +36,15 @@ public abstract class LayerComponent extends Rectangle2D.Double {
 
 	public void mouseMoved(IDocMouseEvent e) {
 	}
+
+	/** Components are distinct even where their rectangles are equal (layers add and remove them by identity). */
+	@Override
+	public boolean equals(Object obj) {
+		return this == obj;
+	}
+
+	@Override
+	public int hashCode() {
+		return System.identityHashCode(this);
+	}
 }

@@ -15,9 +15,6 @@ import tordalor.brainstorming.SeeMeBrainstormingCard;
 import tordalor.brainstorming.SeeMeBrainstormingService;
 import tordalor.brainstorming.util.ResourceHelper;
 
-/**
- * Starts disabled, so it only runs once something else enables it.
- */
 public class RequestCommentAction extends AbstractAction {
     private static final long serialVersionUID = 5372944244579541070L;
 
@@ -26,7 +23,6 @@ public class RequestCommentAction extends AbstractAction {
     
     public RequestCommentAction() {
         putValue(NAME, ResourceHelper.getMessage("card.comment.request.action.label"));
-        setEnabled(false);
     }
 
     @Override

@@ -428,8 +428,7 @@ public class SeeMeBrainstormingGUIService implements SeeMeBrainstormingService,
 	private IBrainTableController createBrainTableController(Element element,
 			SeeMeBrainstormingGUITopic topic, SeeMeModel model) {
 		
-		IBrainTableControllerBuilder builder = controllerBuilderFactory.createBuilder(element).forTopic(topic)
-				.inSeeMeModel(model);
+		IBrainTableControllerBuilder builder = createBrainTableControllerBuilder(model, element, topic);
 		try {
 			IBrainTableController controller = builder.build();
 			this.store.add(topic.getObjectId(), controller);
@@ -604,8 +603,10 @@ public class SeeMeBrainstormingGUIService implements SeeMeBrainstormingService,
 		
 		// remove topic
 		this.getEditorBrainstormingSession().removeTopic((SeeMeBrainstormingGUITopic) controller.getTopic().as(SeeMeBrainstormingGUITopic.class));
-		// some cleanup
-		this.seeMeProjectManager.getCurrentModel().getModel().repaint();
+		// some cleanup; no model is current once the last one is closed
+		if (this.seeMeProjectManager.getCurrentModel() != null) {
+			this.seeMeProjectManager.getCurrentModel().getModel().repaint();
+		}
 	}
 
 	@Override

@@ -1,0 +1,6 @@
+package tordalor.brainstorming;
+
+public interface IBrainTableLayoutFactory {
+
+	IBrainTableLayout createBrainTableLayout();
+}

@@ -1,0 +1,8 @@
+package tordalor.brainstorming;
+
+import seeme.brainstorming.BrainstormingCard;
+
+public interface SeeMeBrainstormingCard extends SeeMeBrainstormingObject {
+
+	BrainstormingCard getData();
+}

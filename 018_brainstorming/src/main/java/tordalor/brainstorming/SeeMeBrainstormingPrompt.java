@@ -1,0 +1,8 @@
+package tordalor.brainstorming;
+
+import seeme.brainstorming.BrainstormingPrompt;
+
+public interface SeeMeBrainstormingPrompt extends SeeMeBrainstormingObject {
+
+	BrainstormingPrompt getData();
+}

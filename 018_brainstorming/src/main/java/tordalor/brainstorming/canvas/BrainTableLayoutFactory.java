@@ -1,0 +1,11 @@
+package tordalor.brainstorming.canvas;
+
+import tordalor.brainstorming.IBrainTableLayout;
+import tordalor.brainstorming.IBrainTableLayoutFactory;
+
+public class BrainTableLayoutFactory implements IBrainTableLayoutFactory {
+
+	public IBrainTableLayout createBrainTableLayout() {
+		return new BrainTableLayout();
+	}
+}

@@ -1,0 +1,7 @@
+package tordalor.brainstorming.settings;
+
+/**
+ * The settings of the brainstorming plug-in; it has none of its own yet.
+ */
+public class BrainstormingSettings {
+}
