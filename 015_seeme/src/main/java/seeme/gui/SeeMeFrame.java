@@ -685,7 +685,8 @@ public class SeeMeFrame extends JFrame implements ISystemLifecycleAware, ISeeMeF
                     // the current model in the middle of the rebuild.
                     tabbedPaneListener.setActive(false);
                     boolean modelChanged = true; // TODO: Should be renamed...
-                    if (tabbedPane.getSelectedComponent() instanceof JScrollPane) {
+                    if (tabbedPane.getSelectedComponent() instanceof JScrollPane
+                        && tabbedPane.getSelectedIndex() == modellist.indexOf(seeMeProjectManager.getCurrentModel())) {
                         modelChanged = false;
                     }
 
@@ -719,8 +720,8 @@ public class SeeMeFrame extends JFrame implements ISystemLifecycleAware, ISeeMeF
                         performedBefore = false;
                     }
                     // Rebuild when the tab count differs from the list or from the count recorded
-                    // last time, or when the selected tab is not the view's scroll pane. If none
-                    // of these holds, the existing tabs are kept as they are.
+                    // last time, or when the selected tab is not the view's scroll pane in the current
+                    // model's tab. If none of these holds, the existing tabs are kept as they are.
                     if ((tabbedPane.getTabCount() != modellist.size()) || (tabbedPane.getTabCount() != count_tabs)
                         || modelChanged) {
 
@@ -1605,6 +1606,7 @@ public class SeeMeFrame extends JFrame implements ISystemLifecycleAware, ISeeMeF
 
             theMenuBar.add(jpSpacer);
             theMenuBar.add(snapshotPanel);
+            theMenuBar.add(jtb_ShrinkActive);
             theMenuBar.add(jtb_panningActive);
             theMenuBar.add(jtb_zoomingActive);
             theMenuBar.add(jtempPanel);
