@@ -11,7 +11,7 @@ import seeme.model.structure.TextContainer;
  */
 class CommentTracker extends Tracker {
 
-	/** The new comment sits this far right of and above the click (document units). */
+	/** The new comment sits this far right of the click and above it or the element (document units). */
 	private static final double OFFSET = 40;
 
 	CommentTracker(Controller controller) {
@@ -29,7 +29,8 @@ class CommentTracker extends Tracker {
 			getController().beep("no commentable element hit.");
 			return;
 		}
-		CreateNewCommentMessageWithAlignment msg = new CreateNewCommentMessageWithAlignment(parent, "", e.getX() + OFFSET, e.getY() - OFFSET, 0, null);
+		CreateNewCommentMessageWithAlignment msg = new CreateNewCommentMessageWithAlignment(parent, "", e.getX() + OFFSET,
+				(ElementTypes.isRelation(parent) ? e.getY() : Math.min(e.getY(), parent.getY())) - OFFSET, 0, null);
 		Controller.process(e.getModel(), msg);
 		getController().toolDone();
 		if (msg.getCreatedElement() instanceof TextContainer) {

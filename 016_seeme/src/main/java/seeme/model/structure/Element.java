@@ -94,12 +94,32 @@ public class Element implements IElement, Identifiable, Serializable {
 		move(0, y - getY());
 	}
 
+	/** Sets the width; names and conditions sitting in their slots stay there. */
 	public void setWidth(double width) {
+		List<TextContainer> slotted = getSlottedTexts();
 		this.width = width;
+		for (TextContainer tc : slotted) {
+			tc.snapToSlot();
+		}
 	}
 
+	/** Sets the height; names and conditions sitting in their slots stay there. */
 	public void setHeight(double height) {
+		List<TextContainer> slotted = getSlottedTexts();
 		this.height = height;
+		for (TextContainer tc : slotted) {
+			tc.snapToSlot();
+		}
+	}
+
+	private List<TextContainer> getSlottedTexts() {
+		List<TextContainer> result = new ArrayList<TextContainer>();
+		for (Element child : embedable.getChilds()) {
+			if (child instanceof TextContainer && ((TextContainer) child).isInSlot()) {
+				result.add((TextContainer) child);
+			}
+		}
+		return result;
 	}
 
 	/** @return a new rectangle each call */
@@ -451,9 +471,11 @@ public class Element implements IElement, Identifiable, Serializable {
 
 	/**
 	 * Moves the edges of the grabbed handle (1..8 clockwise from top-left) by dx, dy. Anchor points
-	 * stay inside the new bounds.
+	 * stay inside the new bounds, texts other than the name (the resize message moves it) in their
+	 * slots.
 	 */
 	public void resize(double dx, double dy, int handle) {
+		List<TextContainer> slotted = getSlottedTexts();
 		double[] r = resized(dx, dy, handle);
 		x = r[0];
 		y = r[1];
@@ -462,6 +484,11 @@ public class Element implements IElement, Identifiable, Serializable {
 		for (Element ap : getSpecialChilds("ANCHORPOINT")) {
 			ap.x = Math.max(x, Math.min(x + width, ap.x));
 			ap.y = Math.max(y, Math.min(y + height, ap.y));
+		}
+		for (TextContainer tc : slotted) {
+			if (!"NAME".equals(tc.getSpecificationKey())) {
+				tc.snapToSlot();
+			}
 		}
 	}
 

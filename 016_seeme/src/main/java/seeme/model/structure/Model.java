@@ -496,11 +496,24 @@ public class Model implements IModel, Serializable {
 			if (ElementTypes.isRelationPoint(e) || (ElementTypes.isTextContainer(e) && !ElementTypes.isComment(e))) {
 				continue;
 			}
-			if (r.contains(e.getBounds()) && !hasSelectedAncestor(e) && !getSelection().contains(e)) {
+			if (lies(e, r) && !hasSelectedAncestor(e) && !getSelection().contains(e)) {
 				getSelection().add(e);
 			}
 		}
 		selectionChanged(notify);
+	}
+
+	/** @return whether e lies inside r; a relation (maybe flat) when all its points do */
+	private static boolean lies(Element e, Rectangle2D r) {
+		if (!(e instanceof Relation)) {
+			return r.contains(e.getBounds());
+		}
+		for (Point2D.Double p : ((Relation) e).getPoints()) {
+			if (!r.contains(p)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private boolean hasSelectedAncestor(Element e) {

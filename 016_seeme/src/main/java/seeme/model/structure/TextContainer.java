@@ -91,10 +91,13 @@ public class TextContainer extends Element {
 
 	/**
 	 * Called when the text changed: resizes the container, keeps it in its slot and lets a parent
-	 * that still sizes itself grow around it.
+	 * that still sizes itself grow around it. Shifted out of a centre or middle slot, it keeps its
+	 * centre on that axis.
 	 */
 	public void textChanged() {
 		boolean inSlot = isInSlot();
+		double cx = x + width / 2;
+		double cy = y + height / 2;
 		Font font = getFont();
 		String[] lines = getVisibleText().split("\n", -1);
 		double w = 0;
@@ -104,6 +107,12 @@ public class TextContainer extends Element {
 		double lineHeight = font.getLineMetrics("Xg", FRC).getHeight();
 		width = Math.ceil(w) + 2;
 		height = Math.ceil(lineHeight * (1 + (lines.length - 1) * pitch));
+		if (!inSlot && xpos == 2) {
+			x = cx - width / 2;
+		}
+		if (!inSlot && ypos == 2) {
+			y = cy - height / 2;
+		}
 		if (inSlot) {
 			Element parent = getParent();
 			if (parent.getPresentation().isAutosizeActive()) {
@@ -221,12 +230,12 @@ public class TextContainer extends Element {
 	}
 
 	/** @return whether the container sits exactly in its slot (not shifted by hand) */
-	private boolean isInSlot() {
+	boolean isInSlot() {
 		return xpos > 0 && ypos > 0 && isSlotParent(getParent()) && Math.abs(x - slotX(xpos)) < 0.5
 				&& Math.abs(y - slotY(ypos)) < 0.5;
 	}
 
-	private void snapToSlot() {
+	void snapToSlot() {
 		x = slotX(xpos);
 		y = slotY(ypos);
 	}
