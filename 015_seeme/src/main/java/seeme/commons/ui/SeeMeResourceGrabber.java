@@ -1,5 +1,6 @@
 package seeme.commons.ui;
 
+import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -61,7 +62,7 @@ public class SeeMeResourceGrabber {
         }
         if (url == null) {
             LOGGER.debug("Image not found: " + file);
-            return new ImageIcon();
+            return new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
         }
         return new ImageIcon(url);
     }
