@@ -215,11 +215,12 @@ public class EditLayer extends CanvasLayer<LayerComponent>
 		// on its old center.
 		if(currentzoom == oldzoom)
 		{ 
-			SeeMeContextFactory.getContext().getMainView().moveViewCenter(notZoomedBackMoveVector);
+			SeeMeContextFactory.getContext().getMainView().setViewCenter(new Point2D.Double(documentZoomFocusPoint.x + notZoomedBackMoveVector.x, documentZoomFocusPoint.y + notZoomedBackMoveVector.y));
 		}
 		else
 		{
-			SeeMeContextFactory.getContext().getMainView().moveViewCenter(absDistanceVector);
+			// From the focus point itself: the view cannot be centred on a point near the canvas edge.
+			SeeMeContextFactory.getContext().getMainView().setViewCenter(new Point2D.Double(documentZoomFocusPoint.x + absDistanceVector.x, documentZoomFocusPoint.y + absDistanceVector.y));
 		}
 
 	}

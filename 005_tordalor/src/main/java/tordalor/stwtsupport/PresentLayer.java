@@ -657,9 +657,10 @@ public class PresentLayer extends CanvasLayer<LayerComponent> {
 		// If the frame left the zoom unchanged, moving back by the unscaled distance restores the
 		// old center.
 		if (currentzoom == oldzoom) {
-			e.getCanvas().moveViewCenter(notZoomedBackMoveVector);
+			e.getCanvas().setViewCenter(new Point2D.Double(documentZoomFocusPoint.x + notZoomedBackMoveVector.x, documentZoomFocusPoint.y + notZoomedBackMoveVector.y));
 		} else {
-			e.getCanvas().moveViewCenter(absDistanceVector);
+			// From the focus point itself: the view cannot be centred on a point near the canvas edge.
+			e.getCanvas().setViewCenter(new Point2D.Double(documentZoomFocusPoint.x + absDistanceVector.x, documentZoomFocusPoint.y + absDistanceVector.y));
 		}
 
 	}
