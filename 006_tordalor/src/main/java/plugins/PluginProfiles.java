@@ -8,6 +8,7 @@ import java.io.IOException;
 import javax.annotation.Resource;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -70,7 +71,8 @@ public class PluginProfiles extends SimplePlugInImpl {
 
 		// set up Profil switching
 		chooser = new JComboBox<String>();
-		refreshChooser();
+		// After the start, when the other activated plug-ins run too.
+		SwingUtilities.invokeLater(this::refreshChooser);
 
 		chooser.addItemListener(new ItemListener() {
 			@Override

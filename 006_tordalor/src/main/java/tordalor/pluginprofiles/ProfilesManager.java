@@ -110,7 +110,8 @@ public class ProfilesManager
 
 		for(String s: SeeMeContextFactory.getContext().getPlugInManager().getStartedPlugIns().keySet())
 		{
-			if(!p.activatedPlugIns.contains(s))
+			// Daemons start automatically: they are not part of a profile's set.
+			if(!p.activatedPlugIns.contains(s) && !SeeMeContextFactory.getContext().getPlugInManager().getDescriptor(s).isDaemon())
 			{
 				matching = false;
 			}
@@ -315,7 +316,7 @@ public class ProfilesManager
 	
 	/**
 	 * Runs in three steps: start the profile's plugins, stop running plugins the profile does not
-	 * list, then retry stops that were refused. The settings end up as the profile's available
+	 * list (daemons keep running), then retry stops that were refused. The settings end up as the profile's available
 	 * ids, and the profiles are written to file. An unknown name does nothing.
 	 */
 	public void loadProfileToCurrentSettings(final String name)
@@ -392,7 +393,7 @@ public class ProfilesManager
 				String id = ipd.getPlugInId();
 				availablePluginIds.add(id);
 				
-				if(!p.activatedPlugIns.contains(id))
+				if(!p.activatedPlugIns.contains(id) && !ipd.isDaemon())
 				{
 					if(pm.isPlugInStarted(id))
 					{
