@@ -35,7 +35,7 @@ public class Brainstorming2GUI extends SimplePlugInImpl {
 	 * The service bean (see the context file). The plug-in's context is made anew at each start, the
 	 * service is not: a later start reuses its session and tables.
 	 */
-	private static SeeMeBrainstormingGUIService brainstormingService;
+	private static final SeeMeBrainstormingGUIService BRAINSTORMING_SERVICE = new SeeMeBrainstormingGUIService();
 
 	private Brainstorming2GUIContext ctx;
 	private SeeMeBrainstormingGUIService service;
@@ -43,11 +43,8 @@ public class Brainstorming2GUI extends SimplePlugInImpl {
 	private BrainstormingInspector inspector;
 	private CreateTopicPopupPlugIn popupPlugIn;
 
-	public static synchronized SeeMeBrainstormingGUIService getBrainstormingService() {
-		if (brainstormingService == null) {
-			brainstormingService = new SeeMeBrainstormingGUIService();
-		}
-		return brainstormingService;
+	public static SeeMeBrainstormingGUIService getBrainstormingService() {
+		return BRAINSTORMING_SERVICE;
 	}
 
 	/**

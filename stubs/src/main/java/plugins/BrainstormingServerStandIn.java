@@ -11,7 +11,6 @@ import org.apache.log4j.Logger;
 import seeme.plugin.PlugInDetail;
 import seeme.plugin.PlugInException;
 import seeme.plugin.SimplePlugInImpl;
-import seeme.system.SeeMeContextFactory;
 
 import stubs.brainstorming.StandInSyncService;
 import tordalor.brainstorming.sync.SeeMeBrainstormingSyncServiceDescriptor;
@@ -28,7 +27,7 @@ public class BrainstormingServerStandIn extends SimplePlugInImpl {
 	@Override
 	public void init() throws PlugInException {
 		LOGGER.info("Starting: BrainstormingServerStandIn");
-		service = new StandInSyncService(SeeMeContextFactory.getContext().getSeeMeSettings().getBrainstormingUrlForBrowser());
+		service = new StandInSyncService();
 		getServiceManager().registerService(SeeMeBrainstormingSyncServiceDescriptor.SERVICE_NAME, service, null);
 	}
 

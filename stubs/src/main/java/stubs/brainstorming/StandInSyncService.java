@@ -35,6 +35,7 @@ import seeme.brainstorming.BrainstormingCard;
 import seeme.brainstorming.BrainstormingSession;
 import seeme.brainstorming.BrainstormingSession.SessionState;
 import seeme.brainstorming.BrainstormingTopic.TopicState;
+import seeme.system.SeeMeContextFactory;
 
 import tordalor.brainstorming.SeeMeBrainstormingService;
 import tordalor.brainstorming.SeeMeBrainstormingSession.SessionObserver;
@@ -47,17 +48,12 @@ public class StandInSyncService implements SeeMeBrainstormingSyncServiceDescript
 
 	private static final Logger LOGGER = Logger.getLogger(StandInSyncService.class);
 
-	private final String browserUrl;
 	private HttpServer server;
 	private SeeMeBrainstormingService service;
 	private volatile String key;
 	private volatile SessionState state;
 	private final List<String> updates = new ArrayList<String>();
 	private final Map<String, SeeMeBrainstormingTopic> topics = new ConcurrentHashMap<String, SeeMeBrainstormingTopic>();
-
-	public StandInSyncService(String browserUrl) {
-		this.browserUrl = browserUrl;
-	}
 
 	public String getName() {
 		return "Brainstorming-Server (Stand-in)";
@@ -67,13 +63,20 @@ public class StandInSyncService implements SeeMeBrainstormingSyncServiceDescript
 		return this;
 	}
 
-	/** Listens (once) and follows the service's session; a fresh key each time. */
+	/**
+	 * Listens at the port of the browser address setting (anew when the setting changed) and follows
+	 * the service's session; a fresh key each time.
+	 */
 	public synchronized void start(SeeMeBrainstormingService service) {
 		key = null;
+		String browserUrl = SeeMeContextFactory.getContext().getSeeMeSettings().getBrainstormingUrlForBrowser();
 		try {
+			URI uri = URI.create(browserUrl);
+			int port = uri.getPort() < 0 ? 80 : uri.getPort();
+			if (server != null && server.getAddress().getPort() != port) {
+				stop();
+			}
 			if (server == null) {
-				URI uri = URI.create(browserUrl);
-				int port = uri.getPort() < 0 ? 80 : uri.getPort();
 				server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 				server.createContext("/", this);
 				server.start();

@@ -46,18 +46,18 @@ public final class TextLinesCreator {
 	}
 
 	/**
-	 * Breaks the text at its line breaks and between words (a word wider than the area between its
-	 * characters), trying the sizes from max down to min; the first size at which all lines fit the
-	 * height wins. A negative height has no limit. When even min is too large, the lines that fit at
-	 * min are kept.
+	 * Breaks the text at its line breaks and between words, trying the sizes from max down to min;
+	 * the first size at which every word fits the width and all lines fit the height wins. A
+	 * negative height has no limit. At min a word wider than the area is broken between its
+	 * characters; when even then the lines do not fit, those that fit are kept.
 	 */
 	public static TextLines buildTextLines(String text, Dimension2D size, Font font, int min, int max) {
 		List<String> lines = null;
 		FontMetrics fm = null;
 		for (int s = max; s >= min; s--) {
 			fm = StyleContext.getDefaultStyleContext().getFontMetrics(font.deriveFont((float) s));
-			lines = wrap(text, fm, size.getWidth());
-			if (size.getHeight() < 0 || lines.size() * fm.getHeight() + BORDER_HEIGHT <= size.getHeight()) {
+			lines = wrap(text, fm, size.getWidth(), s == min);
+			if (lines != null && (size.getHeight() < 0 || lines.size() * fm.getHeight() + BORDER_HEIGHT <= size.getHeight())) {
 				return new TextLines(lines, true, s);
 			}
 		}
@@ -65,7 +65,8 @@ public final class TextLinesCreator {
 		return new TextLines(new ArrayList<String>(lines.subList(0, Math.min(fitting, lines.size()))), false, min);
 	}
 
-	private static List<String> wrap(String text, FontMetrics fm, double width) {
+	/** The lines; null when a word is wider than the area and may not be broken. */
+	private static List<String> wrap(String text, FontMetrics fm, double width, boolean breakWords) {
 		List<String> lines = new ArrayList<String>();
 		for (String paragraph : text.split("\n")) {
 			String line = "";
@@ -79,6 +80,9 @@ public final class TextLinesCreator {
 					lines.add(line);
 				}
 				line = "";
+				if (!breakWords && !fits(word, fm, width)) {
+					return null;
+				}
 				for (char c : word.toCharArray()) {
 					if (!line.isEmpty() && !fits(line + c, fm, width)) {
 						lines.add(line);
