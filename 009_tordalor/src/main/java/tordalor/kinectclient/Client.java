@@ -54,7 +54,7 @@ public class Client extends Thread{
 	public void run() {
 		try {
 			LOGGER.info("Client started");
-			requestSocket = new Socket(Settings.getIp(),2004);
+			requestSocket = new Socket(Settings.getIp(),Settings.getPort());
 			LOGGER.info("Connected to localhost in port 2004");
 			
 

@@ -48,7 +48,7 @@ public class EasyConnect extends Thread{
 
 				try {
 					LOGGER.info("Client started");
-					requestSocket = new Socket(Settings.getIp(),2004);
+					requestSocket = new Socket(Settings.getIp(),Settings.getPort());
 					LOGGER.info("Connected to localhost in port 2004");
 
 					// Output before input, for the same stream-header reason as in Client.
