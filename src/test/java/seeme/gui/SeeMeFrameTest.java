@@ -13,6 +13,7 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.KeyStroke;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
@@ -164,19 +166,20 @@ public class SeeMeFrameTest {
 
 	@Test
 	public void presenterAndReplayModes() throws Exception {
-		run(() -> frame.setPresentatorActive(true));
+		action("action.PresenterMode");
 		assertFalse(frame.getJMenuBar().isVisible() || frame.getToolBar("toolbar.selection").isShowing());
 		assertTrue(tool("SelectTracker"));
-		run(() -> frame.setPresentatorActive(false));
+		run(() -> frame.getRootPane().getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0))
+				.actionPerformed(null));
 		assertTrue(frame.getJMenuBar().isVisible() && frame.getToolBar("toolbar.selection").isShowing());
 
-		run(() -> frame.setMessageRecorderReplayMode(true));
+		action("action.ReplayMode");
 		assertTrue(SeeMeFrame.isReplayModeActive() && tool("ReplayTracker"));
 		assertFalse(frame.getToolBar("toolbar.selection").isShowing() || frame.getMenu("menu.edit").isVisible()
 				|| SeeMeActions.getSeeMeAction("action.Role").isEnabled());
 		action("action.PresentationView"); // blocked while replaying
 		assertFalse(SeeMeFrame.isPresentationModeActive());
-		run(() -> frame.setMessageRecorderReplayMode(false));
+		action("action.ReplayMode");
 		assertFalse(SeeMeFrame.isReplayModeActive());
 		assertTrue(tool("SelectTracker") && frame.getToolBar("toolbar.selection").isShowing()
 				&& SeeMeActions.getSeeMeAction("action.Role").isEnabled());

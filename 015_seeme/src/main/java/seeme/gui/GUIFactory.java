@@ -89,6 +89,9 @@ public final class GUIFactory {
 
     public static void fillPresentMenu(JMenu menu) {
         addItems(menu, "action.Hide", "action.ShowAll", "action.shrinkinit");
+        menu.addSeparator();
+        addItems(menu, "action.PresenterMode");
+        SeeMeActions.addCheckBoxMenuItem(menu, "action.ReplayMode");
     }
 
     public static void fillHelpMenu(JMenu menu) {

@@ -1,17 +1,20 @@
 package seeme.gui;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.KeyStroke;
 
 import org.apache.log4j.Logger;
 
@@ -159,6 +162,15 @@ public final class SeeMeActions {
             break;
         case "action.ZoomSelection":
             frame.setZoomToSelection(false);
+            break;
+        case "action.PresenterMode":
+            // The menu bar goes too: Escape leaves presenter mode.
+            frame.setPresentatorActive(true);
+            frame.getRootPane().registerKeyboardAction(event -> frame.setPresentatorActive(false),
+                    KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+            break;
+        case "action.ReplayMode":
+            frame.setMessageRecorderReplayMode(!SeeMeFrame.isReplayModeActive());
             break;
         case "action.About":
             JOptionPane.showMessageDialog(frame, SeeMeResourceGrabber.getText("about.text"),
