@@ -99,6 +99,8 @@ public class SeeMeFrameTest {
 		run(() -> box.setSelectedItem("200%"));
 		assertEquals(2.0, frame.getZoom(), 0);
 		assertEquals(2.0, ctx.getMainView().getZoom(), 0);
+		// back from a zoom that showed the whole canvas, the view stays on the model
+		assertTrue(ctx.getMainView().getVisibleRect().contains(ctx.getMainView().getTransformation().toView(role.getBounds())));
 
 		Dimension vp = ctx.getMainView().getScrollPane().getViewport().getExtentSize();
 		action("action.ZoomModel");
@@ -143,10 +145,11 @@ public class SeeMeFrameTest {
 		run(pan::doClick);
 		assertTrue(tool("HideTracker"));
 		run(() -> frame.setZoom(1));
-		run(shrink::doClick); // shrinks the view to the visible elements
 		Rectangle2D.Double shown = role.getBounds();
 		shown.add(entity.getBounds());
-		assertEquals(frame.calcZoomToSelection(shown), frame.getZoom(), 1e-9);
+		double fit = onEdt(() -> frame.calcZoomToSelection(shown)); // before the zoom brings scroll bars
+		run(shrink::doClick); // shrinks the view to the visible elements
+		assertEquals(fit, frame.getZoom(), 1e-9);
 		run(shrink::doClick);
 		String label = "";
 		for (JLabel l : find(frame.getJMenuBar(), JLabel.class)) {

@@ -50,7 +50,18 @@ public class Canvas extends JComponent {
 			return;
 		}
 		Point2D.Double center = getViewCenter();
+		// A canvas that fits into the viewport is shown whole: keep its top-left corner rather than
+		// the empty middle of the viewport, which would grow the canvas far beyond the model.
+		Dimension ext = scrollPane.getViewport().getExtentSize();
+		if (getWidth() <= ext.width) {
+			center.x = ext.width / 2.0 / zoom;
+		}
+		if (getHeight() <= ext.height) {
+			center.y = ext.height / 2.0 / zoom;
+		}
 		transformation.setZoom(zoom);
+		// What the earlier zoom's view reached is no measure at this zoom.
+		reach.setLocation(0, 0);
 		setViewCenter(center);
 		repaint();
 	}
