@@ -67,7 +67,7 @@ public class CommentExtensionTest {
 
 	private static List<String> listed(CommentExtension plugIn) throws Exception {
 		return edt(() -> {
-			ListModel<?> m = UiProbe.find(plugIn.getCommentExtensionInspector(), JList.class, x -> true).getModel();
+			ListModel<?> m = TestEditor.find(plugIn.getCommentExtensionInspector(), JList.class, x -> true).getModel();
 			List<String> l = new ArrayList<String>();
 			for (int i = 0; i < m.getSize(); i++) {
 				l.add((String) m.getElementAt(i));

@@ -68,7 +68,7 @@ public class ExtendedLoggingTest {
 	}
 
 	private static JButton button(String command) {
-		return UiProbe.find(ExtendedLogging.getExtendedLoggingInstance().getInspector(), JButton.class,
+		return TestEditor.find(ExtendedLogging.getExtendedLoggingInstance().getInspector(), JButton.class,
 				b -> command.equals(b.getActionCommand()) && b.isShowing());
 	}
 

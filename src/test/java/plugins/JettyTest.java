@@ -111,7 +111,7 @@ public class JettyTest {
 
 	private static Exitcode save(AbstractPrefPanel panel, String port) throws Exception {
 		return TestEditor.onEdt(() -> {
-			UiProbe.find(panel, JTextField.class, x -> true).setText(port);
+			TestEditor.find(panel, JTextField.class, x -> true).setText(port);
 			return panel.saveSettings();
 		});
 	}

@@ -38,10 +38,10 @@ public class PublishToWebTest {
 			return null;
 		});
 		Inspector insp = ctx.getPlugInManager().getPlugIn(PublishToWeb.class).insp;
-		JTextArea answer = UiProbe.find(insp, JTextArea.class, x -> true);
+		JTextArea answer = TestEditor.find(insp, JTextArea.class, x -> true);
 		TestEditor.onEdt(() -> {
-			UiProbe.find(insp, JTextField.class, x -> true).setText(url);
-			UiProbe.find(insp, JButton.class, x -> true).doClick();
+			TestEditor.find(insp, JTextField.class, x -> true).setText(url);
+			TestEditor.find(insp, JButton.class, x -> true).doClick();
 			return null;
 		});
 		String text = UiProbe.await(() -> answer.getText().startsWith("HTTP") ? answer.getText() : null);
@@ -55,7 +55,7 @@ public class PublishToWebTest {
 		assertEquals(url, ctx.getSeeMeSettings().getBasePrefs().node("PublishToWeb").get("url", null));
 
 		TestEditor.onEdt(() -> {
-			UiProbe.find(insp, JButton.class, x -> true).doClick();
+			TestEditor.find(insp, JButton.class, x -> true).doClick();
 			return null;
 		});
 		assertTrue(UiProbe.await(() -> answer.getText().startsWith("Upload failed")));

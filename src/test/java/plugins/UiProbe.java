@@ -1,7 +1,5 @@
 package plugins;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
@@ -17,20 +15,6 @@ import seeme.TestEditor;
 public final class UiProbe {
 
 	private UiProbe() {
-	}
-
-	/** The first component below root of that type that passes the test; null if none. */
-	public static <T> T find(Container root, Class<T> type, Predicate<T> test) {
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c) && test.test(type.cast(c))) {
-				return type.cast(c);
-			}
-			T t = c instanceof Container ? find((Container) c, type, test) : null;
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
 	}
 
 	/** Waits (at most 10 s) until the condition, checked on the Swing thread, holds. */
@@ -60,7 +44,7 @@ public final class UiProbe {
 
 	/** Picks the file in the file chooser the click opens and waits until the click is handled. */
 	public static void choose(Runnable click, File file) throws Exception {
-		JFileChooser chooser = find(open(click, w -> find(w, JFileChooser.class, x -> true) != null), JFileChooser.class, x -> true);
+		JFileChooser chooser = TestEditor.find(open(click, w -> TestEditor.find(w, JFileChooser.class, x -> true) != null), JFileChooser.class, x -> true);
 		TestEditor.onEdt(() -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();

@@ -8,17 +8,13 @@ import static java.awt.event.MouseEvent.MOUSE_RELEASED;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
-import java.awt.image.BufferedImage;
 
 import javax.swing.AbstractButton;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -72,11 +68,7 @@ public final class Driver {
 
 	/** On the Swing thread. */
 	public static void mouse(int id, int x, int y, int button, int clicks) {
-		Component v = ctx.getMainView();
-		int down = id == MOUSE_PRESSED || id == MOUSE_DRAGGED
-				? (button == 3 ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK) : 0;
-		v.dispatchEvent(new MouseEvent(v, id, System.currentTimeMillis(), down, x, y, clicks, false,
-				button == 3 ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
+		TestEditor.mouse(id, x, y, button, clicks);
 	}
 
 	public static void click(int x, int y, int button, int clicks) {
@@ -142,17 +134,7 @@ public final class Driver {
 
 	/** The component of that type (and text, when given) in the container, submenus included. */
 	public static <T extends Component> T find(Container c, Class<T> type, String text) {
-		Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
-		for (Component child : children) {
-			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
-				return type.cast(child);
-			}
-			T found = child instanceof Container ? find((Container) child, type, text) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return TestEditor.find(c, type, t -> text == null || text.equals(((AbstractButton) t).getText()));
 	}
 
 	/** Waits for the showing dialog that holds a component of that type. */
@@ -202,14 +184,7 @@ public final class Driver {
 	}
 
 	public static Color pixel(int x, int y) throws Exception {
-		return TestEditor.onEdt(() -> {
-			Component v = ctx.getMainView();
-			BufferedImage img = new BufferedImage(v.getWidth(), v.getHeight(), BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = img.createGraphics();
-			v.paint(g);
-			g.dispose();
-			return new Color(img.getRGB(x, y));
-		});
+		return TestEditor.pixel(x, y);
 	}
 
 	public static SeeMeBrainstormingGUITopic topic(String name) {

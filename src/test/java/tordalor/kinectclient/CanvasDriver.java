@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Point;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -75,21 +72,14 @@ public final class CanvasDriver {
 
 	private static void mouse(int id, int x, int y) throws Exception {
 		TestEditor.onEdt(() -> {
-			Point s = view().getLocationOnScreen();
-			view().dispatchEvent(new MouseEvent(view(), id, System.currentTimeMillis(),
-					id == MouseEvent.MOUSE_RELEASED || id == MouseEvent.MOUSE_CLICKED ? 0 : InputEvent.BUTTON1_DOWN_MASK,
-					x, y, s.x + x, s.y + y, 1, false, MouseEvent.BUTTON1));
+			TestEditor.mouse(id, x, y, 1, 1);
 			return null;
 		});
 	}
 
 	/** The colour the canvas shows at a view pixel. */
 	public static Color pixel(int x, int y) throws Exception {
-		return TestEditor.onEdt(() -> {
-			BufferedImage img = new BufferedImage(view().getWidth(), view().getHeight(), BufferedImage.TYPE_INT_RGB);
-			view().paint(img.getGraphics());
-			return new Color(img.getRGB(x, y));
-		});
+		return TestEditor.pixel(x, y);
 	}
 
 	public static AbstractButton button(Container c, String actionCommand) {

@@ -141,12 +141,12 @@ public class PluginProfilesTest {
 
 	private static Window openPreferences() throws Exception {
 		return UiProbe.open(() -> SeeMeActions.getSeeMeAction("action.Preferences").actionPerformed(null),
-				w -> UiProbe.find(w, ProfilesManagerGUI.class, x -> true) != null);
+				w -> TestEditor.find(w, ProfilesManagerGUI.class, x -> true) != null);
 	}
 
 	private static void close(Window dialog) throws Exception {
 		TestEditor.onEdt(() -> {
-			UiProbe.find(dialog, JButton.class, b -> SeeMeResourceGrabber.getText("button.Cancel").equals(b.getText())).doClick();
+			TestEditor.find(dialog, JButton.class, b -> SeeMeResourceGrabber.getText("button.Cancel").equals(b.getText())).doClick();
 			return null;
 		});
 	}
@@ -155,8 +155,8 @@ public class PluginProfilesTest {
 	private static void newProfile(ProfilesManagerGUI gui, String name) throws Exception {
 		Window d = UiProbe.open(() -> gui.newProfile.doClick(), w -> "Profile Name".equals(((Dialog) w).getTitle()));
 		TestEditor.onEdt(() -> {
-			UiProbe.find(d, JTextField.class, x -> true).setText(name);
-			UiProbe.find(d, JButton.class, b -> "OK".equals(b.getText())).doClick();
+			TestEditor.find(d, JTextField.class, x -> true).setText(name);
+			TestEditor.find(d, JButton.class, b -> "OK".equals(b.getText())).doClick();
 			return null;
 		});
 		TestEditor.flush();
@@ -178,7 +178,7 @@ public class PluginProfilesTest {
 	public void preferencesPanelManagesProfiles() throws Exception {
 		load("Default");
 		Window dialog = openPreferences();
-		ProfilesManagerGUI gui = UiProbe.find(dialog, ProfilesManagerGUI.class, x -> true);
+		ProfilesManagerGUI gui = TestEditor.find(dialog, ProfilesManagerGUI.class, x -> true);
 		int count = pm().profiles.getProfiles().size();
 		for (String bad : new String[] { " ", "a<b", "Default" }) {
 			newProfile(gui, bad);
@@ -219,11 +219,11 @@ public class PluginProfilesTest {
 		load("Default");
 		ctx.getSeeMeSettings().setActivatedPlugIns(set(PP, IND, "plugins.TypeConverter", ANIM));
 		Window dialog = openPreferences();
-		PlugInPrefPanel panel = UiProbe.find(dialog, PlugInPrefPanel.class, x -> true);
+		PlugInPrefPanel panel = TestEditor.find(dialog, PlugInPrefPanel.class, x -> true);
 		assertSame(panel, PlugInPrefPanel.getInstance());
 		@SuppressWarnings("unchecked")
-		JList<IPlugInDescriptor> list = UiProbe.find(panel, JList.class, x -> true);
-		JLabel info = UiProbe.find(panel, JLabel.class, l -> l.getParent() instanceof JViewport);
+		JList<IPlugInDescriptor> list = TestEditor.find(panel, JList.class, x -> true);
+		JLabel info = TestEditor.find(panel, JLabel.class, l -> l.getParent() instanceof JViewport);
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < list.getModel().getSize(); i++) {
 			shown.add(list.getModel().getElementAt(i).getPlugInId());

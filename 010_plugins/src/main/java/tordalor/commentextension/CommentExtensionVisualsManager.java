@@ -88,15 +88,5 @@ public class CommentExtensionVisualsManager {
         public boolean isPermeable() {
             return true;
         }
-
-        @Override
-        public boolean equals(Object obj) {
-            return this == obj;
-        }
-
-        @Override
-        public int hashCode() {
-            return System.identityHashCode(this);
-        }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
@@ -29,9 +28,7 @@ public final class Mouse {
 
 	private static void send(int id, double x, double y, int count) throws Exception {
 		TestEditor.onEdt(() -> {
-			MainView v = SeeMeContextFactory.getContext().getMainView();
-			int mods = id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0;
-			v.dispatchEvent(new MouseEvent(v, id, System.currentTimeMillis(), mods, (int) x, (int) y, count, false, MouseEvent.BUTTON1));
+			TestEditor.mouse(id, (int) x, (int) y, 1, count);
 			return null;
 		});
 	}
