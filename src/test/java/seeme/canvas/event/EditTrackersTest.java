@@ -8,14 +8,21 @@ import static seeme.canvas.event.Mouse.draw;
 import static seeme.canvas.event.Mouse.last;
 import static seeme.canvas.event.Mouse.newModel;
 
+import java.awt.Component;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JMenuItem;
+
 import org.junit.Test;
 
 import seeme.TestEditor;
+import seeme.canvas.editor.SeeMePopupMenu;
+import seeme.commons.ui.SeeMeResourceGrabber;
 import seeme.commons.message.IMessage;
 import seeme.commons.message.SeeMeMessageListener;
 import seeme.controller.message.CreateConnectorMessage;
@@ -172,6 +179,32 @@ public class EditTrackersTest {
 		assertTrue(now(m, a) == null && now(m, r) == null);
 		Mouse.action("action.UnDo");
 		assertEquals("Kunde", now(m, a).getName().getText());
+
+		Mouse.action("action.Divider");
+		Mouse.drag(50, 300, 400, 320);
+		Mouse.click(225, 310, 1);
+		TestEditor.onEdt(() -> {
+			Component v = TestEditor.start().getMainView();
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+				v.dispatchEvent(new MouseEvent(v, id, 0, InputEvent.SHIFT_DOWN_MASK
+						| (id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0), 130, 150, 1, false, MouseEvent.BUTTON1));
+			}
+			return null;
+		});
+		Mouse.key(KeyEvent.VK_DELETE);
+		assertTrue(now(m, a) == null && m.getDividers().isEmpty());
+		Mouse.action("action.UnDo");
+		assertTrue(now(m, a) != null && m.getDividers().size() == 1);
+		TestEditor.onEdt(() -> {
+			m.deselectElements();
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+				TestEditor.mouse(id, 225, 310, 3, 1);
+			}
+			TestEditor.find(SeeMePopupMenu.getInstance(), JMenuItem.class,
+					i -> i.getText().equals(SeeMeResourceGrabber.getText("popup.delete"))).doClick();
+			return null;
+		});
+		assertTrue(now(m, a) != null && m.getDividers().isEmpty());
 	}
 
 	@Test

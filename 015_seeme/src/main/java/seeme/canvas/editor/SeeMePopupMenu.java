@@ -83,12 +83,17 @@ public class SeeMePopupMenu extends JPopupMenu {
 		show(e.getCanvas(), e.getOriginalPoint().x, e.getOriginalPoint().y);
 	}
 
-	/** Shows the menu for a divider; its items act on the selected (connected) elements. */
+	/**
+	 * Shows the menu for a divider, which the caller has selected; delete takes it with the
+	 * selection, the other items act on the selected (connected) elements.
+	 */
 	public void displayDividerPopUpMenu(IDocMouseEvent e, Point p, Divider divider, List<Element> selected) {
-		Model model = e.getModel();
+		final Model model = e.getModel();
 		removeAll();
 		if (selected != null && !selected.isEmpty()) {
 			addSelectionItems(model);
+		} else {
+			add(item("popup.delete", () -> KeyTracker.deleteCurrentSelection(model)));
 		}
 		addPlugInItems(model);
 		if (getComponentCount() > 0) {

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import seeme.controller.message.DeleteElementsMessage;
+import seeme.model.structure.Divider;
 import seeme.model.structure.Element;
 import seeme.model.structure.ElementTypes;
 import seeme.model.structure.Model;
@@ -16,7 +17,10 @@ public class KeyTracker {
 	private KeyTracker() {
 	}
 
-	/** Deletes the selected elements (not the canvas connector) as one undoable step. */
+	/**
+	 * Deletes the selected elements (not the canvas connector) and the selected dividers as one
+	 * undoable step.
+	 */
 	public static void deleteCurrentSelection(Model model) {
 		if (model == null) {
 			return;
@@ -27,10 +31,11 @@ public class KeyTracker {
 				elements.add(el);
 			}
 		}
-		if (elements.isEmpty()) {
+		List<Divider> dividers = model.getSelectedDividers();
+		if (elements.isEmpty() && dividers.isEmpty()) {
 			return;
 		}
 		model.deselectElements(false);
-		Controller.process(model, new DeleteElementsMessage(elements));
+		Controller.process(model, new DeleteElementsMessage(elements, dividers));
 	}
 }
