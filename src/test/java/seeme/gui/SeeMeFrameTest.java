@@ -7,9 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static seeme.TestEditor.onEdt;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -48,6 +50,8 @@ import seeme.controller.message.MakeSnapshotMessage;
 import seeme.gui.props.impl.GeneralModelPropsPanel;
 import seeme.model.structure.Element;
 import seeme.model.structure.Model;
+import seeme.model.structure.Modifier;
+import seeme.model.structure.TextContainer;
 import seeme.model.structure.snapshotable.SnapshotManager;
 import seeme.system.SeeMeContext;
 
@@ -320,6 +324,12 @@ public class SeeMeFrameTest {
 	public void copyFormatButtonAndToolFocusFollowToolAndSelection() throws Exception {
 		Model m = freshModel();
 		Element role = create(m, "ROLE", 100, 100);
+		TextContainer condition = ((Modifier) create(m, "BASICMODIFIER", 100, 500)).getCondition().getDisplay();
+		Element activity = create(m, "ACTIVITY", 300, 500);
+		run(() -> {
+			condition.setFont("Serif", Font.ITALIC);
+			condition.setTextColor(Color.RED);
+		});
 		AbstractButton copyFormat = null;
 		for (AbstractButton b : find(frame.getToolBar("toolbar.selection"), JButton.class)) {
 			if (b.getIcon().toString().contains("CopyFormat.gif")) {
@@ -336,6 +346,14 @@ public class SeeMeFrameTest {
 		action("action.CopyFormat");
 		assertTrue(tool("CopyFormatTracker") && copyFormat.isEnabled());
 		assertEquals(SeeMeAction.FOCUS_COLOR, copyFormat.getBackground());
+		TextContainer name = activity.getName().getDisplay();
+		clickCanvas(condition.getBounds().getCenterX(), condition.getBounds().getCenterY());
+		clickCanvas(name.getBounds().getCenterX(), name.getBounds().getCenterY());
+		assertEquals(Arrays.asList("Serif", Font.ITALIC, condition.getFontSize(), Color.RED),
+				Arrays.asList(name.getFontName(), name.getFontStyle(), name.getFontSize(), name.getTextColor()));
+		action("action.UnDo");
+		name = ((Element) m.getIdentifiable(activity.getID().longValue())).getName().getDisplay();
+		assertEquals(Arrays.asList(Font.PLAIN, 12.0), Arrays.asList(name.getFontStyle(), name.getFontSize()));
 
 		AbstractButton roleButton = find(frame.getToolBar("toolbar.drawElements"), JButton.class).get(0);
 		AbstractButton select = find(frame.getToolBar("toolbar.selection"), JButton.class).get(0);

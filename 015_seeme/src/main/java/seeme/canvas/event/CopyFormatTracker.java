@@ -9,9 +9,9 @@ import seeme.system.SeeMeContext;
 import seeme.system.SeeMeContextFactory;
 
 /**
- * Copies the text format (font size and text colour) of one text container to the text containers
- * clicked next. The source is the first selected element's text when the tool starts, else the
- * first clicked text. An element stands for its name.
+ * Copies the text format (font name, style and size, and text colour) of one text container to
+ * the text containers clicked next. The source is the first selected element's text when the tool
+ * starts, else the first clicked text. An element stands for its name.
  */
 public class CopyFormatTracker extends Tracker {
 
@@ -48,6 +48,7 @@ public class CopyFormatTracker extends Tracker {
 		if (target == source) {
 			return;
 		}
+		target.setFont(source.getFontName(), source.getFontStyle());
 		target.setFontSize((int) Math.round(source.getFontSize()));
 		target.setTextColor(source.getTextColor());
 		model.fireModelChanged();
