@@ -25,8 +25,10 @@ import org.apache.log4j.Logger;
 import plugins.PublishToWeb;
 
 import seeme.commons.ui.SeeMeResourceGrabber;
+import seeme.gui.SeeMeModel;
 import seeme.gui.inspector.AbstractInspector;
 import seeme.model.util.ModelIO;
+import seeme.system.SeeMeContext;
 import seeme.system.SeeMeContextFactory;
 import seeme.system.settings.SettingsStore;
 
@@ -96,7 +98,10 @@ public class Inspector extends AbstractInspector {
     private static byte[] writeCurrentModel() throws IOException {
         File file = File.createTempFile("publish", null);
         try {
-            ModelIO.write(SeeMeContextFactory.getContext().getSeeMeProjectManager().getCurrentModel().getModel(), file);
+            SeeMeContext ctx = SeeMeContextFactory.getContext();
+            SeeMeModel current = ctx.getSeeMeProjectManager().getCurrentModel();
+            ctx.getEventCenter().firePrepareModelSave(current);
+            ModelIO.write(current.getModel(), file);
             return Files.readAllBytes(file.toPath());
         } finally {
             file.delete();
