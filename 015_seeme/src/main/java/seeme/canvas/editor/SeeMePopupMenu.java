@@ -88,7 +88,7 @@ public class SeeMePopupMenu extends JPopupMenu {
 	 * selection, the other items act on the selected (connected) elements.
 	 */
 	public void displayDividerPopUpMenu(IDocMouseEvent e, Point p, Divider divider, List<Element> selected) {
-		final Model model = e.getModel();
+		Model model = e.getModel();
 		removeAll();
 		if (selected != null && !selected.isEmpty()) {
 			addSelectionItems(model);
