@@ -11,6 +11,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Collections;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -24,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -93,7 +95,8 @@ public class PublishActionTest {
 		BufferedImage img = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
 		img.getGraphics().drawImage(qr.getImage(), 0, 0, null);
 		assertEquals(url + "?key=" + key, new QRCodeReader()
-				.decode(new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(img)))).getText());
+				.decode(new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(img))),
+						Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
 		assertEquals(ResourceHelper.getMessage("publish.action.label2"), PublishComponent.getInstance().publishButton.getText());
 		assertTrue(http("", null).body().startsWith("key: " + key));
 		publish();
