@@ -195,6 +195,11 @@ public class EditTrackersTest {
 		assertTrue(now(m, a) == null && m.getDividers().isEmpty());
 		Mouse.action("action.UnDo");
 		assertTrue(now(m, a) != null && m.getDividers().size() == 1);
+		Mouse.drag(20, 80, 420, 340); // rubber band around the divider and a
+		Mouse.key(KeyEvent.VK_DELETE);
+		assertTrue(now(m, a) == null && m.getDividers().isEmpty());
+		Mouse.action("action.UnDo");
+		assertTrue(now(m, a) != null && m.getDividers().size() == 1);
 		TestEditor.onEdt(() -> {
 			m.deselectElements();
 			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {

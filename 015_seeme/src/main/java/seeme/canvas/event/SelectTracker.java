@@ -323,6 +323,7 @@ public class SelectTracker extends Tracker {
 				} else {
 					autoScroll(e);
 					rectFeedback.setSecondCorner(e.getPoint());
+					reSelectAfterDrag = !e.isShiftDown();
 					Rectangle2D selectionBounds = rectFeedback.getBounds2D();
 					// Without Shift the selection is rebuilt on each drag event, so shrinking the
 					// rectangle drops elements again.
