@@ -195,11 +195,13 @@ public class EditTrackersTest {
 		assertTrue(now(m, a) == null && m.getDividers().isEmpty());
 		Mouse.action("action.UnDo");
 		assertTrue(now(m, a) != null && m.getDividers().size() == 1);
-		Mouse.drag(20, 80, 420, 340); // rubber band around the divider and a
+		Mouse.action("action.DividerSwim");
+		Mouse.drag(60, 90, 60, 330);
+		Mouse.drag(20, 80, 420, 340); // rubber band around the dividers and a
 		Mouse.key(KeyEvent.VK_DELETE);
 		assertTrue(now(m, a) == null && m.getDividers().isEmpty());
 		Mouse.action("action.UnDo");
-		assertTrue(now(m, a) != null && m.getDividers().size() == 1);
+		assertTrue(now(m, a) != null && m.getDividers().size() == 2);
 		TestEditor.onEdt(() -> {
 			m.deselectElements();
 			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
@@ -209,7 +211,7 @@ public class EditTrackersTest {
 					i -> i.getText().equals(SeeMeResourceGrabber.getText("popup.delete"))).doClick();
 			return null;
 		});
-		assertTrue(now(m, a) != null && m.getDividers().isEmpty());
+		assertTrue(now(m, a) != null && m.getDividers().size() == 1);
 	}
 
 	@Test

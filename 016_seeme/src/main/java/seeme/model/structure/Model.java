@@ -550,14 +550,15 @@ public class Model implements IModel, Serializable {
 		}
 	}
 
-	/** Selects the dividers lying inside r. */
+	/** Selects the dividers lying inside r, whatever their width or height. */
 	public void selectDividers(Rectangle2D r) {
 		selectDividers(r, true);
 	}
 
 	public void selectDividers(Rectangle2D r, boolean notify) {
 		for (Divider d : dividers) {
-			if (r.contains(d.getBounds())) {
+			Rectangle2D b = d.getBounds();
+			if (r.contains(b.getMinX(), b.getMinY()) && r.contains(b.getMaxX(), b.getMaxY())) {
 				d.setSelected(true);
 			}
 		}
