@@ -45,6 +45,13 @@ public class AlignmentHelperTest {
 		return y + 4 * steps;
 	}
 
+	private static void release(MainView v, int y) throws Exception {
+		TestEditor.onEdt(() -> {
+			mouse(v, MouseEvent.MOUSE_RELEASED, 0, y);
+			return null;
+		});
+	}
+
 	private static int bluePixels(MainView v) throws Exception {
 		return TestEditor.onEdt(() -> {
 			BufferedImage img = new BufferedImage(v.getWidth(), v.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -79,7 +86,19 @@ public class AlignmentHelperTest {
 			ctx.getPlugInManager().shutdownPlugIn("plugins.AlignmentHelper");
 			return null;
 		});
-		drag(v, b, 3); // running, it would pull b back to a's row
+		release(v, drag(v, b, 3)); // running, it would pull b back to a's row
 		assertEquals(112, b.getY(), 0.001);
+
+		// the first listeners, which the plug-in does not register, snap the dragged element's x
+		AlignmentMessageListener first = new AlignmentMessageListener();
+		m.getMessageController().addListener(first);
+		Element c = TestEditor.onEdt(() -> create(m, b.getX() + b.getWidth() + 5, 400));
+		release(v, drag(v, c, 2)); // to b's bottom-right corner, the entry before c's in the list
+		assertEquals(b.getX() + b.getWidth(), c.getX(), 0.001);
+		m.getMessageController().removeListener(first);
+		m.getMessageController().addListener(new AlignmentMessageListener2());
+		Element d = TestEditor.onEdt(() -> create(m, 101, 500));
+		drag(v, d, 2);
+		assertEquals(100, d.getX(), 0.001);
 	}
 }

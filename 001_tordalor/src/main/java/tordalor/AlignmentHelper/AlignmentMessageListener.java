@@ -74,18 +74,17 @@ public class AlignmentMessageListener implements SeeMeMessageListener {
 			// snapshot.
 			if( !(lastMessage instanceof DragMoveMessage)) {
 				LOGGER.info("read elements' positions");
+				draggedElement = ((DragMoveMessage) message).getElements().get(0);
 				List<Element> elements = SeeMeContextFactory.getContext().getController().getModel().getAllVisibleElements();
 				allElements.clear();
 				for( Element e : elements) {
 					// Only basic elements whose parent is a canvas connector count, each as two
 					// entries: top-left and bottom-right corner. Neighbours are taken in list
 					// order, not sorted by x.
-					if( draggedElement != e) {
-						if( ElementTypes.isBasicElement(e)) {
-							if( ElementTypes.isCanvasConnector(e.getParent())) {
-								allElements.add(new Coordinate(e, e.getX(),  e.getY()));
-								allElements.add(new Coordinate(e, e.getX() + e.getWidth(),  e.getY() + e.getHeight()));
-							}
+					if( ElementTypes.isBasicElement(e)) {
+						if( ElementTypes.isCanvasConnector(e.getParent())) {
+							allElements.add(new Coordinate(e, e.getX(),  e.getY()));
+							allElements.add(new Coordinate(e, e.getX() + e.getWidth(),  e.getY() + e.getHeight()));
 						}
 					}
 				}

@@ -64,6 +64,7 @@ public class AlignmentMessageListener2 implements SeeMeMessageListener {
 			}
 			if( !(lastMessage instanceof DragMoveMessage)) {
 				LOGGER.info("read elements' positions");
+				draggedElement = ((DragMoveMessage) message).getElements().get(0);
 				// The model's list replaces the old one on the first move of each drag.
 				allElements = SeeMeContextFactory.getContext().getController().getModel().getAllVisibleElements();
 			}
