@@ -103,13 +103,13 @@ public class AlignmentMessageListener2 implements SeeMeMessageListener {
 			if( elementMinX != null) {
 				
 				if( ((draggedElement.getX() > elementMinX.getX() - offset) && (draggedElement.getX() < elementMinX.getX() + offset) ) ) {
-					draggedElement.setX(elementMinX.getX());
 					if( !dragStarted) {
 						startDragX = x;
 						dragStarted = true;
 						startDragElementX = draggedElement.getX();
 						FeedbackLayerFactory.getFeedbackLayer().addLayerComponent(lineX);
 					}
+					draggedElement.setX(elementMinX.getX());
 					lineX.setX1(elementMinX.getX());
 
 					if( elementMinX.getY() < draggedElement.getY() ) {
@@ -118,7 +118,7 @@ public class AlignmentMessageListener2 implements SeeMeMessageListener {
 					}
 					else {
 						lineX.setY1(draggedElement.getY()- 30);
-						lineX.setY2(elementMinX.getY()+ draggedElement.getHeight() + 30);
+						lineX.setY2(elementMinX.getY()+ elementMinX.getHeight() + 30);
 					}
 				}
 

@@ -590,7 +590,7 @@ public class AlignmentMessageListener3 implements SeeMeMessageListener {
 		Element elementMinX = null;
 		// Search for Elements that are near the given position
 		double differenceX;
-		int minX = defaultOffset;
+		double minX = defaultOffset;
 		for (Element e : allElements) {
 
 			// Only basic elements whose parent is the canvas connector or a basic element
@@ -607,7 +607,7 @@ public class AlignmentMessageListener3 implements SeeMeMessageListener {
 					differenceX = e.getX() + e.getWidth() - x;
 
 				if (differenceX < minX && differenceX < defaultOffset && differenceX > 0.5) {
-					minX = (int) differenceX;
+					minX = differenceX;
 					elementMinX = e;
 				}
 			}

@@ -26,17 +26,17 @@ public class DebugComponent extends LayerComponent {
 			String ausgabe = e.toString().replaceFirst("seeme.model.structure.", "");
 			// Four copies offset by one pixel draw a white outline, and the black text on top
 			// stays readable on any background.
-			g.drawString(ausgabe, (int)e.getX()+10-1, (int)e.getY()+20);
-			g.drawString(ausgabe, (int)e.getX()+10+1, (int)e.getY()+20);
-			g.drawString(ausgabe, (int)e.getX()+10, (int)e.getY()+20-1);
-			g.drawString(ausgabe, (int)e.getX()+10, (int)e.getY()+20+1);
-			Rectangle rect = new Rectangle((int)e.getX(), (int)e.getY(), (int)e.getWidth(), (int)e.getHeight());
+			g.drawString(ausgabe, (int)trans.toView(e.getX())+10-1, (int)trans.toView(e.getY())+20);
+			g.drawString(ausgabe, (int)trans.toView(e.getX())+10+1, (int)trans.toView(e.getY())+20);
+			g.drawString(ausgabe, (int)trans.toView(e.getX())+10, (int)trans.toView(e.getY())+20-1);
+			g.drawString(ausgabe, (int)trans.toView(e.getX())+10, (int)trans.toView(e.getY())+20+1);
+			Rectangle rect = new Rectangle((int)trans.toView(e.getX()), (int)trans.toView(e.getY()), (int)trans.toView(e.getWidth()), (int)trans.toView(e.getHeight()));
 			g.setColor(Color.RED);
 			g.draw(rect);
 			// Red horizontal line through the vertical middle of the element.
-			g.drawLine((int)e.getX(), (int)(e.getY()+(e.getHeight()/2)), (int)(e.getX() + e.getWidth()), (int)(e.getY()+(e.getHeight()/2)));
+			g.drawLine((int)trans.toView(e.getX()), (int)trans.toView(e.getY()+(e.getHeight()/2)), (int)trans.toView(e.getX() + e.getWidth()), (int)trans.toView(e.getY()+(e.getHeight()/2)));
  			g.setColor(Color.BLACK);
-			g.drawString(ausgabe, (int)e.getX()+10, (int)e.getY()+20);
+			g.drawString(ausgabe, (int)trans.toView(e.getX())+10, (int)trans.toView(e.getY())+20);
 		}
     }
 	public boolean isPermeable() { return false; }
