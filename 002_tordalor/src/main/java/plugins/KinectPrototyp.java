@@ -83,6 +83,7 @@ public class KinectPrototyp extends SimplePlugInImpl {
 		SeeMeContextFactory.getContext().getInspectorPanel().removeInspector(inspector);
 		KinectClient.getInstance().getKcm().removeObserver(sbml);
 		SeeMeContextFactory.getContext().getLayerManager().removeLayer(indLayer);
+		FeedbackLayerFactory.getFeedbackLayer().addLayerComponent(ExtendedLogging.getExtendedLoggingInstance().getFeedbackComp());
 	}
 
 	public static KinectPrototyp getInstance() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static tordalor.kinectclient.CanvasDriver.*;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -59,6 +60,8 @@ public class KinectPrototypTest {
 		assertTrue(menuOf(2));
 		assertTrue(logged().contains("SystemInvokeIdentify 1Click,Identify1 ClockFace U2"));
 		waitFor(() -> sbml.layers.isEmpty()); // closes after 3 s
+		new PreviewComponent(null, 0.7f).paint(new BufferedImage(9, 9, BufferedImage.TYPE_INT_RGB).createGraphics(),
+				view().getTransformation()); // a preview without an element paints
 	}
 
 	/** A known user grabs an element, taps its new place (it moves after 3 s), undoes and releases. */
@@ -147,7 +150,7 @@ public class KinectPrototypTest {
 		server().command("enter 8 700");
 		waitFor(() -> sbml.userList.get(slot5) == 8);
 
-		for (String amount : new String[] { "5", "13", "x" }) {
+		for (String amount : new String[] { "5", "13", "0", "x" }) {
 			TestEditor.onEdt(() -> {
 				KinectPrototyp.getInstance().getInspector().userAmountTxt.setText(amount);
 				button(KinectPrototyp.getInstance().getInspector(), "changeUserAmount").doClick();

@@ -163,9 +163,8 @@ public class ClockFace extends LayerComponent {
 
 
 
-		// Integer division: 12 sectors give 30, but 7 give 51, not 51.4, so the sectors then don't
-		// fill the circle. A count of 0 divides by zero.
-		float schritt = 360 / ClockFaceManager.getCount();
+		// 12 sectors give 30 degrees each, 7 give 51.4, so the sectors always fill the circle.
+		float schritt = 360f / ClockFaceManager.getCount();
 
 		g.setFont(new Font("SansSerif", Font.BOLD, 14));
 		FontRenderContext frc = g.getFontRenderContext();
@@ -228,8 +227,8 @@ public class ClockFace extends LayerComponent {
 		double r = Math.sqrt((offsetX*offsetX)+(offsetY*offsetY));
 		// Rotates screen angles to match paint(). Straight up, atan2 gives -90, and (-90 + 450 +
 		// 15) % 360 = 15, which is index 0. Straight right gives 105, which is index 3.
-		double phi = ( Math.toDegrees(Math.atan2(offsetY, offsetX)) + 450 + ((360 / ClockFaceManager.getCount())/2))  %360 ;
-		int index = (int) (phi / (360 / ClockFaceManager.getCount()));
+		double phi = ( Math.toDegrees(Math.atan2(offsetY, offsetX)) + 450 + ((360.0 / ClockFaceManager.getCount())/2))  %360 ;
+		int index = (int) (phi / (360.0 / ClockFaceManager.getCount()));
 
 		// clicks inside the inner circle or outside the clock face select nothing
 		if(r<32 || r>100) {
@@ -299,6 +298,7 @@ public class ClockFace extends LayerComponent {
 
 		@Override
 		public void run() {
+			cancelDeactivationTimer();
 			SeeMeContextFactory.getContext().getLayerManager().removeLayer(cfl);
 
 			SeeMeContextFactory.getContext().getMainView().repaint();

@@ -13,12 +13,12 @@ public class Controller  implements ActionListener{
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		LOGGER.info("test");
-		// Non-numeric input is caught below, and values above 12 are ignored.
+		// Non-numeric input is caught below, and values outside 1 to 12 are ignored.
 		if (e.getActionCommand().equals("changeUserAmount")){
 			try{
 				int oldamount= ClockFaceManager.getCount();
 				int amount =Integer.parseInt(KinectPrototyp.getInstance().getInspector().userAmountTxt.getText());
-				if (amount<=12){
+				if (amount>=1 && amount<=12){
 					ClockFaceManager.setCount(amount);
 					// The main layer is reset only when the user count shrinks.
 					if(oldamount>amount){

@@ -44,6 +44,8 @@ public class FeedbackComponent extends LayerComponent {
 	public  FeedbackComponent(int id, int width, int height, int fontSize){
 		super();
 		this.id = id;
+		this.width = width;
+		this.height = height;
 		this.fontSize=fontSize;
 	}
 

@@ -61,7 +61,7 @@ public class PreviewComponent extends LayerComponent {
 		// zeichne Shape
 
 		Rectangle2D.Double rec = new Rectangle2D.Double(x, y, width, height);
-		gp = elem.getShape(trans, rec);
+		gp = elem != null ? elem.getShape(trans, rec) : new GeneralPath(trans.toView2D(rec));
 		
 		// The text is drawn before the alpha composite is set, so it is painted at full opacity.
 		if (tc != null && !tc.getText().equals("")) {
@@ -118,7 +118,7 @@ public class PreviewComponent extends LayerComponent {
 		// Keeps the text container's offset from its host element, applied to this preview's own x
 		// and y.
 		Rectangle2D.Double rect = new Rectangle2D.Double(trans.toView(x + distx), trans.toView(y + disty),
-				tc.getWidth(), tc.getHeight());
+				trans.toView(tc.getWidth()), trans.toView(tc.getHeight()));
 
 		// draw text for first line here
 		double i = lm.getHeight();
