@@ -39,7 +39,7 @@ public class MetricMeasurements extends SimplePlugInImpl {
 
 	public static SeemetricsInspector getInstanceInspector() {
 
-		return instanceInspector;
+		return inspector;
 	}
 
 

@@ -69,6 +69,13 @@ public class MetricMeasurementsTest {
 			assertTrue(text, text.contains(line + "\n"));
 		}
 		assertEquals("Back", button.getText());
+		assertTrue(TestEditor.onEdt(() -> { // the result, and back the list, sit above the button
+			button.getParent().validate();
+			boolean apart = !inspector.resultTA.getParent().getParent().getBounds().intersects(button.getBounds());
+			button.doClick();
+			button.getParent().validate();
+			return apart && !inspector.scrollPane.getBounds().intersects(button.getBounds());
+		}));
 		SeeMetricsAPI api = MetricMeasurements.getInstanceAPI();
 		assertEquals(0.333, api.connectivity(), 1e-9);
 

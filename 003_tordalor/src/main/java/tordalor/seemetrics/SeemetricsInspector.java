@@ -79,12 +79,13 @@ public class SeemetricsInspector extends AbstractInspector {
 		scrollingResult = new JScrollPane(resultTA);
 
 		
-		// From here on the shared constraints stay at row 1, so the button and every pane added
-		// later use that row.
+		// The button takes row 1; the shared constraints then go back to row 0, so every pane
+		// added later sits above the button.
 		constraints.gridy = 1;
 		constraints.anchor =  GridBagConstraints.PAGE_END;
 		calculateButton = new JButton(SeeMeResourceGrabber.getText(MetricMeasurements.class, "CalculateBtn"));
 		inspectorBody.add(calculateButton,constraints);
+		constraints.gridy = 0;
 		calculateButton.addActionListener(new btnListener());
 		
 		
@@ -104,10 +105,11 @@ public class btnListener implements ActionListener
 				
 				selectedoption = (String) templateList.getSelectedValue();
 				
-				// With nothing selected, the method returns before the list is removed, the button
-				// is relabelled and the view is repainted.
+				// With nothing selected, the result pane is taken off again and the method returns
+				// before the list is removed, the button is relabelled and the view is repainted.
 				if(selectedoption==null)
 				{
+					inspectorBody.remove(scrollingResult);
 					return;
 				}
 				else if(selectedoption=="Element Count")
