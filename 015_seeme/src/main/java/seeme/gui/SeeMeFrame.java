@@ -197,10 +197,10 @@ public class SeeMeFrame extends JFrame implements ISystemLifecycleAware, ISeeMeF
                 getView().setZoom(next.getZoom());
                 setZoom(next.getZoom());
             }
-            // Grid settings are applied only when the model's grid is active; an inactive grid
-            // leaves the grid controller as it was.
+            // The model's grid is switched on or off; its grid size is applied only when the
+            // grid is active, an inactive grid keeps the controller's size.
+            getController().getGridController().setGridActive(next.isGridActive());
             if (next.isGridActive()) {
-                getController().getGridController().setGridActive(next.isGridActive());
                 getController().getGridController().setGrid(next.getGrid());
             }
 
