@@ -21,6 +21,7 @@ import javax.swing.JMenuItem;
 import org.junit.Test;
 
 import seeme.TestEditor;
+import seeme.canvas.MainView;
 import seeme.canvas.editor.SeeMePopupMenu;
 import seeme.commons.ui.SeeMeResourceGrabber;
 import seeme.commons.message.IMessage;
@@ -92,6 +93,18 @@ public class EditTrackersTest {
 		assertEquals(w, mod.getWidth(), 0);
 		TextContainer cond = mod.getSpecification("CONDITION").getDisplay();
 		assertEquals(mod.getBounds().getCenterY(), cond.getBounds().getCenterY(), 1);
+		TestEditor.onEdt(() -> { // a right click on the modifier with the grid on puts the segment line on the grid
+			Controller c = TestEditor.start().getController();
+			c.getGridController().setGrid(20);
+			c.getGridController().setGridActive(true);
+			MainView v = TestEditor.start().getMainView();
+			TrackerUtils.createSegment(new DocMouseEvent(new MouseEvent(v, MouseEvent.MOUSE_CLICKED, 0, 0, 130, 327, 1, false,
+					MouseEvent.BUTTON3), v, m), c);
+			c.getGridController().setGridActive(false);
+			c.getGridController().setGrid(10);
+			return null;
+		});
+		assertEquals(List.of(20.0), mod.getSegmentLines());
 
 		draw(m, "action.Role", 100, 100);
 		draw(m, "action.Activity", 400, 100);
