@@ -3,12 +3,15 @@ package plugins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Rectangle;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -135,6 +138,7 @@ public class ExtendedLoggingTest {
 		assertEquals(before, after);
 		LoggingElement next = new LoggingElement("next");
 		assertEquals(lm().getLogs().get(3).getId() + 1, next.getId());
+		assertThrows(IOException.class, () -> lm().xml_export(new File(TestEditor.home, "missing/all.xml")));
 	}
 
 	/** The EL-Settings inspector: Save and Load through the file chooser, Reset, Print to the log output. */
@@ -196,6 +200,18 @@ public class ExtendedLoggingTest {
 		ExtendedLogging plugIn = ExtendedLogging.getExtendedLoggingInstance();
 		assertEquals(shown.getId(), plugIn.getFeedbackComp().getCurrentLogId());
 		assertEquals(0, pixel(260, 30)); // the box's right border
+		Rectangle vr = TestEditor.onEdt(() -> { // zoomed in and scrolled, the box stays in the visible corner
+			ctx.getSeeMeFrame().setZoom(2);
+			ctx.getMainView().setViewCenter(new Point2D.Double(1000, 1000));
+			return ctx.getMainView().getVisibleRect();
+		});
+		int border = pixel(vr.x + 260, vr.y + 30);
+		TestEditor.onEdt(() -> {
+			ctx.getSeeMeFrame().setZoom(1);
+			ctx.getMainView().setViewCenter(new Point2D.Double(0, 0));
+			return null;
+		});
+		assertEquals(0, border);
 		TestEditor.onEdt(() -> {
 			ctx.getPlugInManager().shutdownPlugIn("plugins.ExtendedLogging");
 			return null;

@@ -3,6 +3,7 @@ package tordalor.ExtendedLogging;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileFilter;
@@ -12,6 +13,7 @@ import org.apache.log4j.Logger;
 import plugins.ExtendedLogging;
 
 import seeme.gui.GUIHelper;
+import seeme.gui.SeeMeMessage;
 import seeme.system.SeeMeContextFactory;
 
 /**
@@ -106,7 +108,11 @@ public class ELController implements ActionListener {
                 path = path + ".xml";
             }
             LOGGER.info(path);
-            ExtendedLogging.getExtendedLoggingInstance().getLoggingManager().xml_export(new File(path));
+            try {
+                ExtendedLogging.getExtendedLoggingInstance().getLoggingManager().xml_export(new File(path));
+            } catch (IOException ie) {
+                SeeMeMessage.displayError(ie.getMessage());
+            }
 
         }
     }

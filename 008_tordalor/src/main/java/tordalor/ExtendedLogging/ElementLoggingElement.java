@@ -159,7 +159,7 @@ public class ElementLoggingElement extends PositionLoggingElement {
             if (parentIdS != null) {
                 parentID = Long.parseLong(parentIdS);
             }
-            elementID = Integer.parseInt(getTextValue(elEle, "ID"));
+            elementID = Long.parseLong(getTextValue(elEle, "ID"));
 
             // Without Bounds, position and size keep their previous values. When Bounds is
             // present, X, Y, Width and Height must each have text, or parsing fails partway

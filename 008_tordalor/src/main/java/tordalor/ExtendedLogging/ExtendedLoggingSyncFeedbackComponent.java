@@ -48,10 +48,10 @@ public class ExtendedLoggingSyncFeedbackComponent extends LayerComponent {
             width = 200 + 60;
             g2D.setColor(Color.black);
             // anchor the box at the top-left corner of the visible area
-            x = SeeMeContextFactory.getContext().getMainView().getVisibleRect().getX();
-            y = SeeMeContextFactory.getContext().getMainView().getVisibleRect().getY();
-            // The visible rectangle is in model coordinates and must be converted to view
-            // coordinates before drawing.
+            x = trans.toDocument(SeeMeContextFactory.getContext().getMainView().getVisibleRect().getX());
+            y = trans.toDocument(SeeMeContextFactory.getContext().getMainView().getVisibleRect().getY());
+            // The visible rectangle is in view coordinates; the position is kept in model
+            // coordinates and must be converted to view coordinates before drawing.
             x = trans.toViewX(x);
             y = trans.toView(y);
             g2D.setColor(Color.white);

@@ -220,8 +220,10 @@ public class LoggingElement implements Serializable {
             NodeList nl2 = catEle.getElementsByTagName("Category");
             for (int i = 0; i < nl2.getLength(); i++) {
                 Element tmpEle = (Element) nl2.item(i);
-                String textVal = tmpEle.getFirstChild().getNodeValue();
-                tmpCategories.add(textVal);
+                if (tmpEle.getFirstChild() != null) {
+                    String textVal = tmpEle.getFirstChild().getNodeValue();
+                    tmpCategories.add(textVal);
+                }
             }
         }
         le.setCategories(tmpCategories);

@@ -213,7 +213,7 @@ public class LoggingManager {
 	}
 	
 	//Code for export to XML
-	public void xml_export(File f) {
+	public void xml_export(File f) throws IOException {
 		//get a factory
 	    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 	    try 
@@ -250,19 +250,18 @@ public class LoggingManager {
   		}
 	}
 
-	private void printToFile(Document dom, File f) {
- 	    try
+	private void printToFile(Document dom, File f) throws IOException {
+ 	    try (FileOutputStream fos = new FileOutputStream(f))
 	    {
           OutputFormat format = new OutputFormat(dom);
   		  format.setIndenting(true);
-          FileOutputStream fos = new FileOutputStream(f);
           XMLSerializer serializer = new XMLSerializer(fos, format);
           serializer.serialize(dom);
-          fos.close();
         } 
         catch(IOException ie) 
     	{
      	    ie.printStackTrace();
+     	    throw ie;
     	}
     }
 
