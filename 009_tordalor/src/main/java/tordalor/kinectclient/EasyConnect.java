@@ -33,8 +33,8 @@ public class EasyConnect extends Thread{
 
 	}
 	
-	boolean run = true;
-	boolean connected = false;
+	volatile boolean run = true;
+	volatile boolean connected = false;
 	public ArrayList<Integer> users = new ArrayList<Integer>();
 	
 	Thread connectionThread = new Thread();
@@ -141,7 +141,7 @@ public class EasyConnect extends Thread{
 	 * Tracks users locally. State 7 drops the first id of the merge; state 6 only logs the x
 	 * value.
 	 */
-	private void doWork(TestProtocol data) {
+	private synchronized void doWork(TestProtocol data) {
 		if(data.state == 6){
 
 			double xpos = data.clickPoint.getX();
@@ -164,7 +164,7 @@ public class EasyConnect extends Thread{
 
 	}
 	
-	boolean run2 = true;
+	volatile boolean run2 = true;
 	TestProtocol sendProtocol;
 	
 	long lastTimeStamp;
@@ -180,13 +180,15 @@ public class EasyConnect extends Thread{
 				
 				while(run2){
 					if(System.currentTimeMillis() - lastTimeStamp> 22500){	
-						if(users.size() >= 1){
-							sendProtocol = new TestProtocol();
-							sendProtocol.state = 5;
-							sendProtocol.user = users.get(0);
-	
-							sendData(sendProtocol);
-							LOGGER.info("SENDEN!");
+						synchronized (EasyConnect.this) {
+							if(users.size() >= 1){
+								sendProtocol = new TestProtocol();
+								sendProtocol.state = 5;
+								sendProtocol.user = users.get(0);
+		
+								sendData(sendProtocol);
+								LOGGER.info("SENDEN!");
+							}
 						}
 						lastTimeStamp = System.currentTimeMillis();
 					}

@@ -5,6 +5,7 @@ import java.awt.Rectangle;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -29,7 +30,7 @@ public class Layer extends CanvasLayer<LayerComponent>
 	public Layer() {
 	}
 
-	HashMap<Integer, FeedbackComponent> tmp = new HashMap<>();
+	ConcurrentHashMap<Integer, FeedbackComponent> tmp = new ConcurrentHashMap<>();
 
 	public boolean work() {
 		return true;
@@ -196,7 +197,7 @@ public class Layer extends CanvasLayer<LayerComponent>
 	}
 
 	long lastTimeStamp = System.currentTimeMillis();
-	private boolean run2 = true;
+	private volatile boolean run2 = true;
 
 	// Every 500 ms asks for the x position of each user with a feedback component
 	@Override

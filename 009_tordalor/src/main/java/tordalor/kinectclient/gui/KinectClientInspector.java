@@ -177,6 +177,6 @@ public class KinectClientInspector extends AbstractInspector {
         JScrollPane listScroller = new JScrollPane(this.list);
         listScroller.setPreferredSize(new Dimension(250, 80));
         
-        jp.add(list, constraints);
+        jp.add(listScroller, constraints);
     }
 }
