@@ -53,6 +53,14 @@ public class Jetty extends SimplePlugInImpl implements ServicePlugIn
     }
     catch (Exception ex)
     {
+      try
+      {
+        itsEmbeddedServer.stop();
+      }
+      catch (Exception stopEx)
+      {
+        ex.addSuppressed(stopEx);
+      }
       // Anything not rethrown by this call is wrapped here, with the original exception kept as
       // the cause.
       Toolbox.rethrowChecked(ex, PlugInException.class);
