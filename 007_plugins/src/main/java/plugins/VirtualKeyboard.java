@@ -52,7 +52,7 @@ public class VirtualKeyboard extends SimplePlugInImpl {
     }
 
     /**
-     * Acts on the most recently created keyboard; showVirtualKeyboard must have created one first,
+     * Acts on the most recently shown keyboard; showVirtualKeyboard must have created one first,
      * otherwise the field is still null.
      */
     public void setAllowDrag(boolean allow) {
