@@ -52,8 +52,10 @@ public class Toolbar extends SimplePlugInImpl {
   @Override
   public void shutdown() throws PlugInException {
     LOGGER.info("Shutting down: Toolbar....");
-    // Undoes init() in reverse order: the layer is removed first, then the observer is detached.
+    // Undoes init() in reverse order: the layer is removed first, then the observer is detached
+    // and the polling threads stop.
     SeeMeContextFactory.getContext().getLayerManager().removeLayer(sbl);
     KinectClient.getInstance().getKcm().removeObserver(sbl);
+    sbl.cancel2();
   }
 }

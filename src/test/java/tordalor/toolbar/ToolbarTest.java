@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static tordalor.kinectclient.CanvasDriver.*;
 
 import java.awt.Color;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -18,6 +19,7 @@ import seeme.canvas.event.SelectTracker;
 import seeme.canvas.event.StandardRelationTracker;
 import seeme.model.structure.Element;
 import seeme.system.SeeMeContext;
+import tordalor.toolbar.buttonSet.ButtonSet;
 import tordalor.virtualkeyboard.TextContainerInputTarget;
 
 /** The first test runs without the Kinect server, the second with it. */
@@ -103,5 +105,33 @@ public class ToolbarTest {
 		click(50, 300);
 		server().command("answer off");
 		assertTrue(barAt(50, 300) && !barAt(50, 150));
+		ButtonSet.deactivateCurrentButtonSet();
+		assertTrue(!barAt(50, 300));
+	}
+
+	private static long pollers() {
+		return Thread.getAllStackTraces().values().stream().filter(s -> Arrays.stream(s)
+				.anyMatch(f -> f.getClassName().equals(SmartButtonsLayer.class.getName()) && f.getMethodName().equals("run"))).count();
+	}
+
+	/** A poll thread ends when its user merges away, and all end when the plug-in stops. */
+	@Test
+	public void c_pollThreadsEnd() throws Exception {
+		SmartButtonsLayer sbl = (SmartButtonsLayer) KinectClient.getInstance().getKcm().observers.get(0);
+		server().command("enter 2 " + screenX(50));
+		server().command("enter 3 " + screenX(600));
+		click(50, 150);
+		waitFor(() -> sbl.userID == 2);
+		server().command("merge 2 3");
+		waitFor(() -> !sbl.toolbarIsShown);
+		click(300, 400);
+		waitFor(() -> sbl.userID == 3);
+		Thread.sleep(200);
+		assertEquals(1, pollers());
+		TestEditor.onEdt(() -> {
+			ctx.getPlugInManager().shutdownPlugIn("plugins.Toolbar");
+			return null;
+		});
+		waitFor(() -> pollers() == 0);
 	}
 }

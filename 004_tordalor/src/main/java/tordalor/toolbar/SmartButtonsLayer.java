@@ -152,12 +152,12 @@ public class SmartButtonsLayer extends CanvasLayer<LayerComponent> implements Ru
 
 	long lastTimeStamp = System.currentTimeMillis();
 	
-	private boolean run2 = true;
+	private volatile boolean run2 = true;
 	
 	@Override
 	public void run() {
 		// Asks for the user's x position at most once every 50 ms until cancel2(). A user that has
-		// gone only marks the toolbar hidden.
+		// gone marks the toolbar hidden and ends this thread.
 		while (run2) {
 			if (System.currentTimeMillis() - lastTimeStamp > 50) {
 				lastTimeStamp = System.currentTimeMillis();
@@ -165,6 +165,7 @@ public class SmartButtonsLayer extends CanvasLayer<LayerComponent> implements Ru
 					KinectClient.getInstance().getKcm().getXPosToUserID(userID);
 				} else {
 					toolbarIsShown = false;
+					return;
 				}
 			}
 		}

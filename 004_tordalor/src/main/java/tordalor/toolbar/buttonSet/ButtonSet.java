@@ -115,6 +115,7 @@ public class ButtonSet{
       btn.setRect(btn.x, btn.y, BasicSmartButton.SMARTBUTTONWIDTH, BasicSmartButton.SMARTBUTTONWIDTH);
       itsSmartButtonsLayer.addLayerComponent(btn);
     }
+    currentButtonSet = this;
     
     SeeMeContextFactory.getContext().getSeeMeFrame().repaint();
   }
