@@ -263,12 +263,14 @@ public class STWTSupportTest {
 	@Test
 	public void autoSizeTextSizesTextsForTheZoomReached() throws Exception {
 		Element a = add(100, 100);
-		add(600, 400);
+		TextContainer tb = STWTSupport.getTextContainer(add(600, 400));
 		TextContainer tc = STWTSupport.getTextContainer(a);
+		onEdt(() -> { tb.setText("Verwaltung ab Montag"); return null; });
 		double size = tc.getFontSize();
 		onEdt(() -> { stwt.getInspector().autoSizeTextcb.doClick(); stwt.changeLayer(); return null; });
 		try {
 			assertTrue(Settings.autoSizeText);
+			assertEquals("Verwaltung ab Montag", stwt.getPl().maxString.get(tb).replace("-\n", "").replace("\n", " "));
 			click(center(a), 1);
 			settle();
 			assertEquals((int) (20 / view.getZoom()), tc.getFontSize(), 0);

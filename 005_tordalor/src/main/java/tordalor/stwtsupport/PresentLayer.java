@@ -859,9 +859,8 @@ public class PresentLayer extends CanvasLayer<LayerComponent> {
 									tmpTextTwoLines += s;
 								}
 								// A space goes after each word unless the text just ended in a
-								// break marker, which sits within the last three characters.
-								if (tmpTextTwoLines.indexOf("\n",
-										tmpTextTwoLines.length() - 3) == -1)
+								// break marker.
+								if (!tmpTextTwoLines.endsWith("\n"))
 									tmpTextTwoLines += " ";
 							}
 
@@ -983,8 +982,7 @@ public class PresentLayer extends CanvasLayer<LayerComponent> {
 										for (String s : wordParts) {
 											tmpTextTwoLines += s;
 										}
-										if (tmpTextTwoLines.indexOf("\n",
-												tmpTextTwoLines.length() - 3) == -1)
+										if (!tmpTextTwoLines.endsWith("\n"))
 											tmpTextTwoLines += " ";
 									}
 

@@ -81,8 +81,8 @@ public class ZoomAreaComponent extends LayerComponent
 
 
 	/**
-	 * True when the point is inside the bounds but outside the rectangle inset by bWidth. For
-	 * example, for a 200 x 100 area the inner part is 170 x 70.
+	 * True when the point is inside the bounds but outside the rectangle inset by bWidth view pixels.
+	 * For example, for a 200 x 100 area at zoom 1 the inner part is 170 x 70.
 	 */
 	public boolean isBorderHit(IDocMouseEvent e) {
 		if (isHit(e)) {
@@ -95,8 +95,10 @@ public class ZoomAreaComponent extends LayerComponent
 	}
 
 	public boolean isInnerHit(IDocMouseEvent e) {
-		Rectangle2D comp = new Rectangle2D.Double(x + bWidth, y + bWidth,
-				width - bWidth * 2, height - bWidth * 2);
+		// The band is drawn bWidth view pixels wide.
+		double b = SeeMeContextFactory.getContext().getMainView().getTransformation().toDocument(bWidth);
+		Rectangle2D comp = new Rectangle2D.Double(x + b, y + b,
+				width - b * 2, height - b * 2);
 
 		if (comp.contains(e.getPoint())) {
 			return true;
