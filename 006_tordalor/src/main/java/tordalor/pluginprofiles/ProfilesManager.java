@@ -46,9 +46,10 @@ public class ProfilesManager
 		else
 		{
 			ObjectInputStream ois = null;
+			FileInputStream fis = null;
 			try
 			{
-				ois = new ObjectInputStream(new FileInputStream(f));
+				ois = new ObjectInputStream(fis = new FileInputStream(f));
 				profiles =  (Profiles) ois.readObject();
 			}
 			catch(Exception e)
@@ -58,9 +59,9 @@ public class ProfilesManager
 			}
 			finally
 			{
-				// Closing also closes the wrapped FileInputStream. A close failure is ignored
-				// because profiles is already set.
-				try{ if(ois!=null) ois.close();}catch(IOException iOE){}
+				// Closing also closes the wrapped FileInputStream; without ois (bad stream header)
+				// it is closed alone. A close failure is ignored because profiles is already set.
+				try{ if(ois!=null) ois.close(); else if(fis!=null) fis.close();}catch(IOException iOE){}
 			}
 		}
 	}
