@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import seeme.canvas.tools.Transformation;
 import seeme.controller.message.CreateBasicElementMessage;
+import seeme.controller.message.CreateFreeCommentMessageWithAlignment;
 import seeme.controller.message.CreateRelationMessage;
 import seeme.controller.message.SetPositionsMessage;
 import seeme.system.UndoRedoManager;
@@ -127,5 +128,9 @@ public class ModelRulesTest {
 		Rectangle2D two = fc.getShape(t).getBounds2D();
 		assertEquals(2 * one.getWidth(), two.getWidth(), 0.01);
 		assertEquals(2 * one.getY(), two.getY(), 0.01);
+
+		CreateFreeCommentMessageWithAlignment fm = new CreateFreeCommentMessageWithAlignment(act, "c", 10, 10, 0, null);
+		m.getMessageController().process(fm);
+		fm.markEffectedElementsAsNormal();
 	}
 }

@@ -70,6 +70,9 @@ public class CreateFreeCommentMessageWithAlignment extends Message implements IE
 
     @Override
     public void markEffectedElementsAsNormal() {
-        tlc.setTransparent(false);
+        // execute creates no container, so tlc may be null.
+        if (tlc != null) {
+            tlc.setTransparent(false);
+        }
     }
 }
