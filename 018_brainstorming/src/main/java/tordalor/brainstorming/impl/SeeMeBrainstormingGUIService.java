@@ -227,6 +227,10 @@ public class SeeMeBrainstormingGUIService implements SeeMeBrainstormingService,
 		
 		SeeMeBrainstormingGUITopic topic = session.createTopic(model, createTopicName(session), properties);
 		IBrainTableController controller = createBrainTableController(element, topic, model);
+		if (controller == null) {
+			session.removeTopic(topic);
+			return;
+		}
 		controller.editTopic();
 		// Marks the current model as changed so the new topic is persisted on the next save.
 		seeMeProjectManager.currentModelChanged();
@@ -280,6 +284,10 @@ public class SeeMeBrainstormingGUIService implements SeeMeBrainstormingService,
 		SeeMeModel model = seeMeProjectManager.getCurrentModel();
 		CanvasConnector connector = model.getModel().getCanvasConnector();
 		IBrainTableController controller = createBrainTableController(bounds, topic, model, connector);
+		if (controller == null) {
+			getEditorBrainstormingSession().removeTopic(topic);
+			return;
+		}
 		// When the controller reports that the topic was not created, the table and its topic are
 		// removed again. This keeps the store and the session consistent.
 		if (!controller.createTopic()) {

@@ -34,6 +34,9 @@ public class TopicsTableMouseAdapter extends MouseAdapter {
 	
 	@Override
 	public void mouseClicked(MouseEvent e) {
+		// Swing follows each release with a click, and the release has already been handled.
+		if (e.getID() == MouseEvent.MOUSE_CLICKED)
+			return;
 		JTable topics = (JTable) e.getComponent();
 		Point p = new Point(e.getX(), e.getY());
 		int col = topics.columnAtPoint(p);
