@@ -45,9 +45,9 @@ public class AlignmentHelperTest {
 		return y + 4 * steps;
 	}
 
-	private static void release(MainView v, int y) throws Exception {
+	private static void release(MainView v, int x, int y) throws Exception {
 		TestEditor.onEdt(() -> {
-			mouse(v, MouseEvent.MOUSE_RELEASED, 0, y);
+			mouse(v, MouseEvent.MOUSE_RELEASED, x, y);
 			return null;
 		});
 	}
@@ -75,10 +75,7 @@ public class AlignmentHelperTest {
 		int y = drag(v, b, -24); // 96 px up: 4 px short of a's row
 		assertEquals(100, b.getY(), 0.001);
 		assertTrue(bluePixels(v) > 100); // the dashed guide line through both centres
-		TestEditor.onEdt(() -> {
-			mouse(v, MouseEvent.MOUSE_RELEASED, 360, y);
-			return null;
-		});
+		release(v, 360, y);
 		assertEquals(100, b.getY(), 0.001);
 		assertEquals(0, bluePixels(v));
 
@@ -86,14 +83,14 @@ public class AlignmentHelperTest {
 			ctx.getPlugInManager().shutdownPlugIn("plugins.AlignmentHelper");
 			return null;
 		});
-		release(v, drag(v, b, 3)); // running, it would pull b back to a's row
+		release(v, 0, drag(v, b, 3)); // running, it would pull b back to a's row
 		assertEquals(112, b.getY(), 0.001);
 
 		// the first listeners, which the plug-in does not register, snap the dragged element's x
 		AlignmentMessageListener first = new AlignmentMessageListener();
 		m.getMessageController().addListener(first);
 		Element c = TestEditor.onEdt(() -> create(m, b.getX() + b.getWidth() + 5, 400));
-		release(v, drag(v, c, 2)); // to b's bottom-right corner, the entry before c's in the list
+		release(v, 0, drag(v, c, 2)); // to b's bottom-right corner, the entry before c's in the list
 		assertEquals(b.getX() + b.getWidth(), c.getX(), 0.001);
 		m.getMessageController().removeListener(first);
 		m.getMessageController().addListener(new AlignmentMessageListener2());
