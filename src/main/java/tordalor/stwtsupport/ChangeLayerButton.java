@@ -110,7 +110,7 @@ public class ChangeLayerButton extends LayerComponent
 			{
 				g.setColor(Color.blue);
 			}
-			g.fillRect((int) (x+((double)width/2)+2), (int) y+2, (int) width/2-4,(int) height-4);
+			g.fillRect((int) (x+(width/2)+2), (int) y+2, (int) width/2-4,(int) height-4);
 			
 			if(type == TYPE_EDIT)
 			{

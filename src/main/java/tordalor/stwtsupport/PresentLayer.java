@@ -177,7 +177,7 @@ public class PresentLayer extends CanvasLayer<LayerComponent> {
 				if (dragged == false && list.size() != 0) {
 					hit = true;
 
-					Element el = (Element) list.get(0);
+					Element el = list.get(0);
 					zoomToElement(el);
 				} else
 					// Zoom onto the model if clicked on a spot on the canvas
