@@ -121,7 +121,7 @@ public class SelectTrackerUtils {
 			Iterator<WayPoint> iterator = wp.iterator();
 
 			while (iterator.hasNext())
-				model.addElement((WayPoint) iterator.next());
+				model.addElement(iterator.next());
 
 		}
 
