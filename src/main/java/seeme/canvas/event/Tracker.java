@@ -126,7 +126,7 @@ public abstract class Tracker {
 
         if (!activatedByArrowKey) {
           mouseXNew = (int) visRecRootOnScreen.getX();
-          mouseYNew = (int) e.getMouseEvent().getYOnScreen();
+          mouseYNew = e.getMouseEvent().getYOnScreen();
         }
       }
       else if (eventP.x > (visRec.getMaxX() / zoomRepairForArrowKeys)) {
@@ -135,7 +135,7 @@ public abstract class Tracker {
 
         if (!activatedByArrowKey) {
           mouseXNew = (int) (visRecRootOnScreen.getX() + visRec.getWidth());
-          mouseYNew = (int) e.getMouseEvent().getYOnScreen();
+          mouseYNew = e.getMouseEvent().getYOnScreen();
         }
       }
     }
