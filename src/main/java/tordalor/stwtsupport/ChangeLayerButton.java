@@ -21,9 +21,9 @@ public class ChangeLayerButton extends LayerComponent
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * 0 equals TYPE_EDIT, so a new button starts in edit mode.
+	 * A new button starts in edit mode.
 	 */
-	int type = 0;
+	int type = TYPE_EDIT;
 	public final static int TYPE_EDIT = 0;
 	public final static int TYPE_PRESENT = 1;
 	public boolean paint = true;
