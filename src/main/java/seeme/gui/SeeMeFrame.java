@@ -156,7 +156,7 @@ public class SeeMeFrame extends JFrame implements ISystemLifecycleAware, ISeeMeF
         public void modelChanged(ModelEvent event) {
             // Snapshot events update the presentation snapshot label; any other model change
             // refreshes the copy-format button.
-            if ((Object) event instanceof SnapshotEvent) {
+            if (event instanceof SnapshotEvent) {
                 itsPresentationPerspective.updatePresentationModeSnapshotPanel();
             } else { // FIXME: We should not do this (copy format button)!!! :-(
                 refreshCopyFormatButton(); // The copy format is now "only" based on selection... :-(
