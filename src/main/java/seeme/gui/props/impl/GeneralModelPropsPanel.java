@@ -208,7 +208,7 @@ public class GeneralModelPropsPanel extends AbstractPropsPanel {
 			// Try to grab the importers name
 			try {
 				// Any exception while resolving the importer leaves the raw type id shown.
-				IImporter importer = (IImporter) getSeeMeContext().getImportManager().getImporters().get(typeID);
+				IImporter importer = getSeeMeContext().getImportManager().getImporters().get(typeID);
 				cFormatTypeId.setText(importer.getName());
 			} catch (Exception e) {
 				// IGNORE: can't find matching importer - leave as it is
