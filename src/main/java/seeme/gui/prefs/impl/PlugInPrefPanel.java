@@ -260,9 +260,9 @@ public class PlugInPrefPanel extends AbstractPrefPanel {
         Set<String> b = new TreeSet<String>(nowLoaded);
         a.removeAll(getPlugInManager().getCrashedPlugInIds().keySet());
         b.removeAll(getPlugInManager().getCrashedPlugInIds().keySet());
-        if ((Object) itsStartupDecider instanceof SettingsBasedStartupDecider) {
+        if (itsStartupDecider instanceof SettingsBasedStartupDecider) {
             // plugins started automatically are not controlled by the settings
-            SettingsBasedStartupDecider startupDecider = (SettingsBasedStartupDecider) (Object) itsStartupDecider;
+            SettingsBasedStartupDecider startupDecider = (SettingsBasedStartupDecider) itsStartupDecider;
             Set<String> uncontrolled = startupDecider.getAutomatically();
             a.removeAll(uncontrolled);
             b.removeAll(uncontrolled);
