@@ -15,13 +15,13 @@ public class NewSnapshotDialog extends SeeMeDialog {
 
 	private static final long serialVersionUID = 12676156262290361L;
 	private JTextField nameTF;
-	private String getSnapshotName;
+	private String snapshotName;
 	private boolean changed;
 	private JLabel nameLabel;
 
 	public NewSnapshotDialog(Frame parent, int deco, String name) {
 		super(parent, true, ICON_QUESTION, deco);
-		this.getSnapshotName = name;
+		this.snapshotName = name;
 
 		setTitle("Name \u00e4ndern");
 		initComponents();
@@ -36,10 +36,10 @@ public class NewSnapshotDialog extends SeeMeDialog {
 		// Name
 		nameLabel = new JLabel("Name: ");
 		nameP.add(nameLabel);
-		nameTF = new JTextField(this.getSnapshotName);
+		nameTF = new JTextField(this.snapshotName);
 		nameTF.setSelectionStart(0);
 		// Preselects the whole name so typing replaces it. The name passed in must not be null.
-		nameTF.setSelectionEnd(this.getSnapshotName.length());
+		nameTF.setSelectionEnd(this.snapshotName.length());
 		nameP.add(nameTF, "growx");
 
 		add(nameP);
@@ -47,7 +47,7 @@ public class NewSnapshotDialog extends SeeMeDialog {
 
 	@Override
 	protected void okActionPerformed(ActionEvent evt) {
-		this.getSnapshotName = nameTF.getText();
+		this.snapshotName = nameTF.getText();
 		// Only set on OK. After cancel, isChanged stays false and getSnapshotName returns the name
 		// passed in.
 		changed = true;
@@ -56,7 +56,7 @@ public class NewSnapshotDialog extends SeeMeDialog {
 	}
 
 	public String getSnapshotName() {
-		return getSnapshotName;
+		return snapshotName;
 	}
 
 	public boolean isChanged() {
