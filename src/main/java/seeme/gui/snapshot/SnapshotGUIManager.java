@@ -186,7 +186,7 @@ public class SnapshotGUIManager implements ModelFocusListener {
 	JCheckBox overwriteCB;
 	
 	@Resource
-	private IEventCenter ctrl;
+	private IEventCenter eventCenter;
 	
 	public void init() {
 		initSnapshotToolbar();
