@@ -21,7 +21,7 @@ public final class GUIHelper {
      * A file chooser starting in the folder last used.
      */
     public static JFileChooser createFileChooser() {
-        JFileChooser chooser = new JFileChooser(lastDirectory) {
+        return new JFileChooser(lastDirectory) {
             private static final long serialVersionUID = 1L;
 
             @Override
@@ -30,7 +30,6 @@ public final class GUIHelper {
                 super.approveSelection();
             }
         };
-        return chooser;
     }
 
     /** The usable size of the default screen (without task bars). */
