@@ -3,7 +3,6 @@ package seeme.controller.message;
 import seeme.model.structure.Element;
 import seeme.model.structure.FreeCommentContainer;
 import seeme.model.structure.attributeable.Specifing;
-import seeme.model.structure.identifiable.Identifiable;
 
 /**
  * Message that sets a free comment's text, font alignment and text format in one step.
@@ -57,7 +56,7 @@ public class ChangeFreeCommentMessageWithAlignment extends Message {
         // restores the original reference so the message still points at the element it was built
         // with.
         final Element oelement = element;
-        final Long id = (((Identifiable) oelement).getID());
+        final Long id = oelement.getID();
         element = (Element) model.getIdentifiable(id.longValue());
         execute();
         element = oelement;

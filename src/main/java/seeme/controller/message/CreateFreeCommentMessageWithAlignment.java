@@ -4,7 +4,6 @@ import seeme.commons.model.message.IElementCreationMessage;
 import seeme.model.structure.Element;
 import seeme.model.structure.TextContainer;
 import seeme.model.structure.attributeable.Specifing;
-import seeme.model.structure.identifiable.Identifiable;
 
 /**
  * Message for a free comment with alignment and format. It keeps the target element, the text, the
@@ -54,10 +53,10 @@ public class CreateFreeCommentMessageWithAlignment extends Message implements IE
 
     @Override
     public void replay() {
-        // The element must be Identifiable, or the cast throws. It is swapped for the model's
-        // instance with the same ID only while execute runs, then restored.
+        // The element is swapped for the model's instance with the same ID only while execute
+        // runs, then restored.
         final Element oelement = element;
-        final Long id = (((Identifiable) oelement).getID());
+        final Long id = oelement.getID();
         element = (Element) model.getIdentifiable(id.longValue());
         execute();
         element = oelement;

@@ -9,7 +9,6 @@ import seeme.model.structure.CommentContainer;
 import seeme.model.structure.Element;
 import seeme.model.structure.TextContainer;
 import seeme.model.structure.attributeable.Specifing;
-import seeme.model.structure.identifiable.Identifiable;
 
 /**
  * Message that creates a comment container inside a parent element, then applies the font
@@ -122,7 +121,7 @@ public class CreateNewCommentMessageWithAlignment extends Message implements IEl
         // refers to what its first execute produced, not to the replayed container.
         final Element oelement = element;
         final Element oparent = this.parent;
-        final Long id = (((Identifiable) this.parent).getID());
+        final Long id = this.parent.getID();
         this.parent = (Element) model.getIdentifiable(id.longValue());
         execute();
 

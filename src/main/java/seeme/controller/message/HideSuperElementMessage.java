@@ -28,7 +28,7 @@ public class HideSuperElementMessage extends Message {
         // Replay hides the model's instance with the same ID, then restores the original
         // reference.
         final Element oelement = element;
-        final Long id = ((element.getID()));
+        final Long id = element.getID();
         this.element = (Element) model.getIdentifiable(id.longValue());
         execute();
         this.element = oelement;

@@ -18,7 +18,6 @@ import seeme.model.structure.RelationPoint;
 import seeme.model.structure.TextContainer;
 import seeme.model.structure.attributeable.Specifing;
 import seeme.model.structure.attributeable.StandardSpecification;
-import seeme.model.structure.identifiable.Identifiable;
 
 /**
  * While dragging an element on the canvas it can be resized by grabbing
@@ -277,7 +276,7 @@ public class ResizeBasicElementsMessage extends Message {
             final Vector<Element> oelements = new Vector<Element>(this.elements);
             this.elements = new Vector<Element>();
             final Element oelement = oelements.get(0);
-            final Long id = (((Identifiable) oelement).getID());
+            final Long id = oelement.getID();
             final Element el = (Element) model.getIdentifiable(id.longValue());
             this.elements.add(el);
 
@@ -290,7 +289,7 @@ public class ResizeBasicElementsMessage extends Message {
             for (int i = 0; i < this.elements.size(); i++) {
                 final Vector<Element> el = new Vector<Element>();
                 final Element oelement = this.elements.get(i);
-                final Long id = (((Identifiable) oelement).getID());
+                final Long id = oelement.getID();
                 final Element e = (Element) model.getIdentifiable(id.longValue());
 
                 if (e.isResizeable(this.width.get(i).doubleValue(), this.height.get(i).doubleValue(), this.resizeindex)) {

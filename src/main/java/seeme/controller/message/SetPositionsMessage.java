@@ -9,7 +9,6 @@ import org.apache.commons.lang.Validate;
 import seeme.model.structure.Element;
 import seeme.model.structure.ElementTypes;
 import seeme.model.structure.TextContainer;
-import seeme.model.structure.identifiable.Identifiable;
 
 /**
  * The Class for setting the Positions of one or more Elements.
@@ -165,7 +164,7 @@ public class SetPositionsMessage extends Message {
         this.elements = new Vector<Element>();
         for (int i = 0; i <= oelements.size() - 1; i++) {
             final Element oelement = oelements.get(i);
-            final Long id = (((Identifiable) oelement).getID());
+            final Long id = oelement.getID();
             final Element el = (Element) model.getIdentifiable(id.longValue());
             this.elements.add(el);
         }
