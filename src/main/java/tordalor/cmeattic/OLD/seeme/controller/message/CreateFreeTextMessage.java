@@ -6,7 +6,6 @@ import seeme.controller.message.Message;
 import seeme.model.structure.Element;
 import seeme.model.structure.TextContainer;
 import seeme.model.structure.attributeable.Specifing;
-import seeme.model.structure.identifiable.Identifiable;
 import seeme.plugin.PlugInClass;
 
 @Deprecated
@@ -55,7 +54,7 @@ public class CreateFreeTextMessage extends Message implements IElementCreationMe
 	 */
 	public void replay() {
 		Element oelement = element;
-		Long id = ((Identifiable)oelement).getID();
+		Long id = oelement.getID();
 		element = (Element) model.getIdentifiable(id);
 		execute();
 		element = oelement;

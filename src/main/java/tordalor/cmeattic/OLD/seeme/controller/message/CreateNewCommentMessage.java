@@ -8,7 +8,6 @@ import seeme.controller.message.Message;
 import seeme.model.structure.CommentContainer;
 import seeme.model.structure.Element;
 import seeme.model.structure.attributeable.Specifing;
-import seeme.model.structure.identifiable.Identifiable;
 import seeme.plugin.PlugInClass;
 
 @Deprecated
@@ -55,7 +54,7 @@ public class CreateNewCommentMessage extends Message implements IElementCreation
 	public void replay() {
 		Element oelement = element;
 		Element oparent = parent;
-		Long id = ((Identifiable)parent).getID();
+		Long id = parent.getID();
 		parent = (Element) model.getIdentifiable(id);
 		execute(); 
 		element = oelement;

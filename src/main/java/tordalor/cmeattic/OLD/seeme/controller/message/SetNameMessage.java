@@ -6,7 +6,6 @@ import seeme.commons.model.message.IElementCreationMessage;
 import seeme.commons.ui.SeeMeResourceGrabber;
 import seeme.controller.message.Message;
 import seeme.model.structure.Element;
-import seeme.model.structure.identifiable.Identifiable;
 import seeme.plugin.PlugInClass;
 
 @Deprecated
@@ -56,7 +55,7 @@ public class SetNameMessage extends Message implements
 	public void replay() {
 		Element oelement = element;
 		Element oparent = parent;
-		Long id = ((Identifiable)parent).getID();
+		Long id = parent.getID();
 		parent = (Element) model.getIdentifiable(id);
 		execute(); 
 		element = oelement;
