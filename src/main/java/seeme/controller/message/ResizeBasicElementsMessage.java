@@ -184,7 +184,6 @@ public class ResizeBasicElementsMessage extends Message {
                     final TextContainer tc = e.getName().getDisplay();
 
                     if (tc != null) {
-                        final int pos = 1;
                         if (tc.getSpecificationKey().equals("NAME")) {
 
                             // An xpos of -1 or 0 means the label has no slot yet. Revalidating
