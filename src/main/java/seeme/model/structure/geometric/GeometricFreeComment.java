@@ -75,10 +75,7 @@ public class GeometricFreeComment extends GeometricText {
 	 */
 	public java.awt.geom.Point2D.Double getNoseTip() {
 		FreeCommentContainer fcc =((FreeCommentContainer)kompositum);
-		java.awt.geom.Point2D.Double nosetip=fcc.getNoseTip();
-		
-		
-		return nosetip ;
+		return fcc.getNoseTip();
 	}
 
 	@Override
