@@ -26,7 +26,7 @@ public abstract class BasicMessage extends Message {
 	}
 
 	/** @return the created element */
-	public Element getCreatedElement_2() {
+	public Element getElement() {
 		return element;
 	}
 }

@@ -116,13 +116,13 @@ public class CreateConnectorMessage extends BasicMessage implements IElementCrea
     }
 
     @Override
-    public Element getCreatedElement_2() {
+    public Element getElement() {
         return this.element;
     }
 
     @Override
     public IElement getCreatedElement() {
         // The untyped accessor delegates to the typed one, so both always return the same object.
-        return getCreatedElement_2();
+        return getElement();
     }
 }
