@@ -178,22 +178,22 @@ public class Client extends Thread{
 	 * ignored.
 	 */
 	private void doWork(TestProtocol data) {
-		if(data.state == 3){
+		if(data.state == TestProtocol.USERENTERED){
 			KinectClient.getInstance().getKcm().userEnteredMessageRecieved(data.user);
 			LOGGER.info("USER Entered:" + data.user);
 		}
-		else if(data.state == 4){
+		else if(data.state == TestProtocol.USERLOST){
 			KinectClient.getInstance().getKcm().userLostMessageRecieved(data.user);
 			LOGGER.info("USER LOST:" + data.user);
 		}
-		else if(data.state == 2){
+		else if(data.state == TestProtocol.ANSWERUSER){
 			LOGGER.info("USER TO CLICKPOINT: " + data.user);
 			KinectClient.getInstance().getKcm().workWithUserIDToClickPointAnswer(data.clickPoint, data.user);
 		}
-		else if (data.state == 6) {
+		else if (data.state == TestProtocol.ANWSERUSERSXPOSONBOARD) {
 			KinectClient.getInstance().getKcm().workWithXPosForUser(data.clickPoint, data.user);
 		}
-		else if(data.state == 7){
+		else if(data.state == TestProtocol.USERMERGED){
 			KinectClient.getInstance().getKcm().userMergedMessageRecieved(data.user, data.user2);
 			LOGGER.info("USER Merged:" + data.user + " ==> " + data.user2);
 		}
@@ -205,7 +205,7 @@ public class Client extends Thread{
 	public void askForUserToCertainClick(Point2D.Double p){
 		if(out != null && in != null){
 			TestProtocol tp = new TestProtocol();
-			tp.state = 1;
+			tp.state = TestProtocol.AKSINGFORUSER;
 			tp.clickPoint = p;
 
 			sendData(tp);
@@ -220,7 +220,7 @@ public class Client extends Thread{
 	public void askForXPosFromCertainUser(int userID){
 
 		TestProtocol tp = new TestProtocol();
-		tp.state = 5;
+		tp.state = TestProtocol.ASKFORUSERSXPOSONBOARD;
 		tp.user = userID;
 
 		sendData(tp);

@@ -142,22 +142,22 @@ public class EasyConnect extends Thread{
 	 * value.
 	 */
 	private synchronized void doWork(TestProtocol data) {
-		if(data.state == 6){
+		if(data.state == TestProtocol.ANWSERUSERSXPOSONBOARD){
 
 			double xpos = data.clickPoint.getX();
 			LOGGER.info(xpos);
 
 		}
-		else if(data.state == 3){
+		else if(data.state == TestProtocol.USERENTERED){
 			// Integer objects make remove below act by value, not by index as remove(int) would.
 			users.add(new Integer(data.user));
 			LOGGER.info("USER Entered:" + data.user);
 		}
-		else if(data.state == 4){
+		else if(data.state == TestProtocol.USERLOST){
 			users.remove(new Integer(data.user));
 			LOGGER.info("USER LOST:" + data.user);
 		}
-		else if(data.state == 7){
+		else if(data.state == TestProtocol.USERMERGED){
 			users.remove(new Integer(data.user));
 			LOGGER.info("USER Merged:" + data.user + " ==> " + data.user2);
 		}
@@ -183,7 +183,7 @@ public class EasyConnect extends Thread{
 						synchronized (EasyConnect.this) {
 							if(users.size() >= 1){
 								sendProtocol = new TestProtocol();
-								sendProtocol.state = 5;
+								sendProtocol.state = TestProtocol.ASKFORUSERSXPOSONBOARD;
 								sendProtocol.user = users.get(0);
 		
 								sendData(sendProtocol);
