@@ -127,7 +127,7 @@ public class KinectClientManager {
 		
 		Rectangle r = SeeMeContextFactory.getContext().getSeeMeFrame().getBounds();
 		
-		if(r.contains(new Point((int)xPos,(int)r.y + 20))){
+		if(r.contains(new Point((int)xPos,r.y + 20))){
 		
 			int x_rel = (int) (xPos - r.getX());
 			
