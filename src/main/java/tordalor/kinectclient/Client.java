@@ -161,7 +161,7 @@ public class Client extends Thread{
 	/**
 	 * Mean of the recorded delays; returns 0 when the list is empty.
 	 */
-	public double valculateAvgTime(){
+	public double calculateAvgTime(){
 		double ret = 0;
 		int i = 0;
 		for (long t : verzoegerung) {

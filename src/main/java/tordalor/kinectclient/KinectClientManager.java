@@ -143,7 +143,7 @@ public class KinectClientManager {
 	 */
 	public double calculateAvgTime() {
 		
-		double t = client.valculateAvgTime();
+		double t = client.calculateAvgTime();
 		client.verzoegerung.clear();
 		
 		return t;
