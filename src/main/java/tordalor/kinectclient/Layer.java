@@ -30,7 +30,7 @@ public class Layer extends CanvasLayer<LayerComponent>
 	public Layer() {
 	}
 
-	ConcurrentHashMap<Integer, FeedbackComponent> tmp = new ConcurrentHashMap<>();
+	ConcurrentHashMap<Integer, FeedbackComponent> feedbackComponents = new ConcurrentHashMap<>();
 
 	public boolean work() {
 		return true;
@@ -114,7 +114,7 @@ public class Layer extends CanvasLayer<LayerComponent>
 
 			// A later click by the same user replaces this entry, so only the newest marker
 			// follows position updates.
-			tmp.put(userID, fc);
+			feedbackComponents.put(userID, fc);
 		}
 	}
 
@@ -130,7 +130,7 @@ public class Layer extends CanvasLayer<LayerComponent>
 		// The marker moves only when x differs by more than 150 from the user's stored x. A user
 		// with no stored point compares against 0.
 		if (Math.abs(lastPoint.getX() - xPos) > 150) {
-			FeedbackComponent fc = tmp.get(userID);
+			FeedbackComponent fc = feedbackComponents.get(userID);
 			if (fc != null) {
 
 				fc.x = (int) point.x;
@@ -162,7 +162,7 @@ public class Layer extends CanvasLayer<LayerComponent>
 
 				SeeMeContextFactory.getContext()
 						.getController().getView().getViewBottomLeft().getX();
-				FeedbackComponent fc = tmp.get(userID);
+				FeedbackComponent fc = feedbackComponents.get(userID);
 				if (fc != null) {
 
 					// Frame-relative x plus the view's left x gives canvas x, e.g. frame at 100,
@@ -205,7 +205,7 @@ public class Layer extends CanvasLayer<LayerComponent>
 		// Polls until cancel2 clears run2.
 		while (run2) {
 			if (System.currentTimeMillis() - lastTimeStamp > 500) {
-				for (int i : tmp.keySet()) {
+				for (int i : feedbackComponents.keySet()) {
 					// Only users that have a marker and are still present are asked for.
 					if (users.contains(i)) {
 

@@ -121,10 +121,10 @@ public class KinectClientTest {
 		assertEquals(elements, ctx.getController().getModel().getAllElements().size());
 		Layer l = KinectClient.getInstance().getL();
 		for (int u = 1000; u < 101000; u++) // markers added while it polls do not end the polling
-			l.tmp.put(u, l.tmp.get(4));
-		for (long end = System.currentTimeMillis() + 2200; System.currentTimeMillis() < end; l.tmp.remove(999))
-			l.tmp.put(999, l.tmp.get(4));
-		l.tmp.keySet().removeIf(u -> u != 4);
+			l.feedbackComponents.put(u, l.feedbackComponents.get(4));
+		for (long end = System.currentTimeMillis() + 2200; System.currentTimeMillis() < end; l.feedbackComponents.remove(999))
+			l.feedbackComponents.put(999, l.feedbackComponents.get(4));
+		l.feedbackComponents.keySet().removeIf(u -> u != 4);
 
 		server().command("move 4 " + (x + 400));
 		int moved = (int) ctx.getMainView().getViewBottomLeft().getX() + x + 400 - ctx.getSeeMeFrame().getBounds().x - 5;
