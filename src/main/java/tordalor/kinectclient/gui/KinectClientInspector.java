@@ -136,10 +136,10 @@ public class KinectClientInspector extends AbstractInspector {
 		constraints.weighty = 0;
 		constraints.weightx = 0;
 		
-        JButton showHideLayerBtn2 = new JButton("XPos");
-        showHideLayerBtn2.setActionCommand("XPos");
-        showHideLayerBtn2.addActionListener(KinectClient.getInstance().getKcc());
-        jp.add(showHideLayerBtn2, constraints);
+        JButton xPosBtn = new JButton("XPos");
+        xPosBtn.setActionCommand("XPos");
+        xPosBtn.addActionListener(KinectClient.getInstance().getKcc());
+        jp.add(xPosBtn, constraints);
 
         constraints.gridx = 1;
 		constraints.gridy = 2;
