@@ -19,7 +19,7 @@ public class Inspector extends AbstractInspector {
 	private static final long serialVersionUID = 2895392317803308110L;
 	public JTextField userAmountTxt;
 	JButton userAmountBtn;
-	JButton userAmountBtn2;
+	JButton modeBtn;
 	JLabel userAmountLabel;
 
 	public void initInspector() {
@@ -65,17 +65,17 @@ public class Inspector extends AbstractInspector {
 		userAmountBtn.addActionListener(KinectPrototyp.getInstance().getController());
 		inspectorBody.add(userAmountBtn, constraints);
 		
-		//userAmountBtn2
+		//modeBtn
 		constraints.gridx = 0;
 		constraints.gridy = 1;
 		// Rows 0 and 1 both have weighty 1.0, so extra vertical space is split between them.
 		constraints.weighty = 1.0;
 		constraints.weightx = 0.0;
 		constraints.fill = GridBagConstraints.NONE;
-		userAmountBtn2 = new JButton(
+		modeBtn = new JButton(
 				"mode");
-		userAmountBtn2.setActionCommand("changeMode");
-		userAmountBtn2.addActionListener(KinectPrototyp.getInstance().getController());
-		inspectorBody.add(userAmountBtn2, constraints);
+		modeBtn.setActionCommand("changeMode");
+		modeBtn.addActionListener(KinectPrototyp.getInstance().getController());
+		inspectorBody.add(modeBtn, constraints);
 	}
 }
