@@ -33,7 +33,7 @@ public class ShowVKButton extends BasicSmartButton {
 				Element element = SeeMeContextFactory.getContext().getController().getModel().getAllSelectedElements().get(0);
 				if (ElementTypes.isBasicElement(element) || ElementTypes.isEntityOnRelation(element)) {
 					if(element.hasName()){
-					plugins_VirtualKeyboard proxy = (plugins_VirtualKeyboard) SeeMeContextFactory.getContext().getPlugInManager().getPlugInProxy(plugins_VirtualKeyboard.class);
+					plugins_VirtualKeyboard proxy = SeeMeContextFactory.getContext().getPlugInManager().getPlugInProxy(plugins_VirtualKeyboard.class);
 					if (proxy != null && proxy.isStarted()) {
 						proxy.showVirtualKeyboard(element.getName().getDisplay(), true);
 					}
