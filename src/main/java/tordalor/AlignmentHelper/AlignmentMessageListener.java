@@ -202,9 +202,9 @@ public class AlignmentMessageListener implements SeeMeMessageListener {
 	/**
 	 * Returns null for the first entry or an entry not in the list.
 	 */
-	private Coordinate getPreviousElement(Coordinate Element) {
-		if(allElements.indexOf(Element) > 0) {
-			return allElements.get(allElements.indexOf(Element)-1);
+	private Coordinate getPreviousElement(Coordinate coordinate) {
+		if(allElements.indexOf(coordinate) > 0) {
+			return allElements.get(allElements.indexOf(coordinate)-1);
 		}
 		else {
 			return null;
@@ -214,9 +214,9 @@ public class AlignmentMessageListener implements SeeMeMessageListener {
 	/**
 	 * Returns null for the last entry.
 	 */
-	private Coordinate getNextElement( Coordinate Element) {
-		if(allElements.indexOf(Element) < allElements.size()-1) {
-			return allElements.get(allElements.indexOf(Element) +1 );
+	private Coordinate getNextElement( Coordinate coordinate) {
+		if(allElements.indexOf(coordinate) < allElements.size()-1) {
+			return allElements.get(allElements.indexOf(coordinate) +1 );
 		}
 		else {
 			return null;
