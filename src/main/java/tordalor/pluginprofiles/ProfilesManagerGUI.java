@@ -185,7 +185,7 @@ public class ProfilesManagerGUI extends AbstractPrefPanel implements ListSelecti
 				String text = "Profilname: "+" "+ p.name+"    \nPlugIns: ";
 				for(String s: p.activatedPlugIns)
 				{
-					IPlugInDescriptor pid = (IPlugInDescriptor) SeeMeContextFactory.getContext().getPlugInManager().getAvailablePlugIns().get(s);
+					IPlugInDescriptor pid = SeeMeContextFactory.getContext().getPlugInManager().getAvailablePlugIns().get(s);
 					// Daemon plugins and ids no longer available are left out of the shown list.
 					if(pid != null && pid.isDaemon() == false)
 					{
