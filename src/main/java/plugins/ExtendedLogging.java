@@ -59,7 +59,7 @@ public class ExtendedLogging extends SimplePlugInImpl {
      * it.
      */
     public static ExtendedLogging getExtendedLoggingInstance() {
-        return (ExtendedLogging) SeeMeContextFactory.getContext()
+        return SeeMeContextFactory.getContext()
                 .getPlugInManager().getPlugIn(ExtendedLogging.class);
     }
 
