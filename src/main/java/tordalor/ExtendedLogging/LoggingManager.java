@@ -302,7 +302,6 @@ public class LoggingManager {
 	
 	private ClassLoader getClassLoader(String aExtensionId) {
 		Validate.notNull(aExtensionId, "Parameter 'aExtensionId' must not be null.");
-		ClassLoader classLoader = ExtensionClassLoaderRepository.getInstance().getClassLoader(aExtensionId);
-		return classLoader;
+		return ExtensionClassLoaderRepository.getInstance().getClassLoader(aExtensionId);
 	}
 }
