@@ -40,7 +40,7 @@ public class BrainTableLayerComponent extends LayerComponent {
         // If the lookup throws, the proxy stays null; finishMouseReleased checks for null before
         // using it.
         try {
-            smartButtonsPlugInProxy = (SmartButtonsPlugInProxy) SeeMeContextFactory.getContext().getPlugInManager().getPlugInProxy(
+            smartButtonsPlugInProxy = SeeMeContextFactory.getContext().getPlugInManager().getPlugInProxy(
                     SmartButtonsPlugInProxy.class);
         } catch (Exception e) {
             // do nothing here

@@ -610,7 +610,7 @@ public class SeeMeBrainstormingGUIService implements SeeMeBrainstormingService,
 		controller.destroy();
 		
 		// remove topic
-		this.getEditorBrainstormingSession().removeTopic((SeeMeBrainstormingGUITopic) controller.getTopic().as(SeeMeBrainstormingGUITopic.class));
+		this.getEditorBrainstormingSession().removeTopic(controller.getTopic().as(SeeMeBrainstormingGUITopic.class));
 		// some cleanup; no model is current once the last one is closed
 		if (this.seeMeProjectManager.getCurrentModel() != null) {
 			this.seeMeProjectManager.getCurrentModel().getModel().repaint();

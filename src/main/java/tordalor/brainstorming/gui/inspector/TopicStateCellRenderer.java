@@ -10,7 +10,6 @@ import javax.swing.ListCellRenderer;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
-import seeme.brainstorming.BrainstormingTopic;
 import seeme.brainstorming.BrainstormingTopic.TopicState;
 
 import tordalor.brainstorming.SeeMeBrainstormingTopic;
@@ -39,8 +38,7 @@ public class TopicStateCellRenderer extends DefaultTableCellRenderer implements 
 				cb.setForeground(table.getForeground());
 				cb.setBackground(table.getBackground());
 			}
-			// topic.getData() must be a BrainstormingTopic, or the cast throws ClassCastException.
-			cb.setSelectedItem(((BrainstormingTopic) topic.getData()).getState());
+			cb.setSelectedItem(topic.getData().getState());
 			cb.setRenderer(createRenderer());
 			return cb;
 		}
