@@ -46,6 +46,7 @@ import tordalor.brainstorming.SeeMeBrainstormingGUICard;
 import tordalor.brainstorming.SeeMeBrainstormingGUIPrompt;
 import tordalor.brainstorming.SeeMeBrainstormingGUISession;
 import tordalor.brainstorming.SeeMeBrainstormingGUITopic;
+import tordalor.brainstorming.SeeMeBrainstormingObject;
 import tordalor.brainstorming.SeeMeBrainstormingService;
 import tordalor.brainstorming.builder.BuilderException;
 import tordalor.brainstorming.builder.IBrainTableControllerBuilder;
@@ -253,7 +254,7 @@ public class SeeMeBrainstormingGUIService implements SeeMeBrainstormingService,
 
 	private Map<String, String> createTopicPropertiesForElementBrainTable(Element element) {
 		Map<String, String> properties = new HashMap<String, String>();
-		properties.put("seeme.brainstorming.Element.UUID", element.getUUID());
+		properties.put(SeeMeBrainstormingObject.ELEMENT_UUID, element.getUUID());
 		return properties;
 	}
 
@@ -342,7 +343,7 @@ public class SeeMeBrainstormingGUIService implements SeeMeBrainstormingService,
 	private Map<String, String> createBrainTableProperties(
 			Rectangle2D bounds) {
 		Map<String, String> result = new HashMap<String, String>();
-		result.put("seeme.brainstorming.BrainTable.bounds", JSONUtils.serializeBounds(bounds));
+		result.put(SeeMeBrainstormingObject.BRAIN_TABLE_BOUNDS, JSONUtils.serializeBounds(bounds));
 		return result;
 	}
 
@@ -394,9 +395,9 @@ public class SeeMeBrainstormingGUIService implements SeeMeBrainstormingService,
 			Rectangle2D bounds = null;
 			String elementId = null;
 			if (properties != null) {
-				String serializedBounds = properties.get("seeme.brainstorming.BrainTable.bounds");
+				String serializedBounds = properties.get(SeeMeBrainstormingObject.BRAIN_TABLE_BOUNDS);
 				bounds = JSONUtils.deserializeBounds(serializedBounds);
-				elementId = properties.get("seeme.brainstorming.Element.UUID");
+				elementId = properties.get(SeeMeBrainstormingObject.ELEMENT_UUID);
 			}
 			SeeMeBrainstormingGUITopic topic = session.createTopic(model, t, properties);
 			
@@ -521,7 +522,7 @@ public class SeeMeBrainstormingGUIService implements SeeMeBrainstormingService,
 		// this element's UUID.
 		String id = element.getUUID();
 		for (SeeMeBrainstormingGUICard card : editorSession.getCards()) {
-			if (id.equals(card.getProperty("seeme.brainstorming.Element.UUID"))) {
+			if (id.equals(card.getProperty(SeeMeBrainstormingObject.ELEMENT_UUID))) {
 				return card;
 			}
 		}
