@@ -11,8 +11,8 @@ import tordalor.brainstorming.sync.ExternalMessageHandler;
 public interface SeeMeBrainstormingService {
     public ExternalMessageHandler getExternalMessageHandler();
 
-    public void convertBrainTableToElement(String uuid, String brainTableUuid);
-    public void editTopic(String topicElementUuid);
+    public void convertBrainTableToElement(String topicId, String elementType);
+    public void editTopic(String topicId);
     /**
      * Callers must handle both checked exceptions; isValidTopicTargetElement can be asked
      * beforehand for the same element.
@@ -32,8 +32,8 @@ public interface SeeMeBrainstormingService {
     public void setSessionState(BrainstormingSession.SessionState state);
     public void updateSessionState();
 
-    public void removeBrainTableController(String elementUuid);
-    public SeeMeBrainstormingPrompt createPrompt(String uuid, String text);
+    public void removeBrainTableController(String topicId);
+    public SeeMeBrainstormingPrompt createPrompt(String topicId, String text);
     public void removePrompt(String promptId);
 
     public void setReviewedCard(String selectedCardUuid);
