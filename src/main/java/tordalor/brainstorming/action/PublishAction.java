@@ -107,8 +107,7 @@ public class PublishAction extends AbstractAction {
 
         keyField.setFont(new Font("font", Font.PLAIN, 12));
 
-        // From here on in this method, QRCode names this label and no longer the imported class.
-        JLabel QRCode = new JLabel(icon);
+        JLabel qrCodeLabel = new JLabel(icon);
         JLabel urlLabel = new JLabel("URL:");
         urlLabel.setFont(new Font("font", Font.BOLD, 12));
         // This field shows the bare URL without the key, unlike the QR code.
@@ -124,7 +123,7 @@ public class PublishAction extends AbstractAction {
         contentPane.add(keyLabel);
         contentPane.add(keyField);
         contentPane.add(Box.createRigidArea(new Dimension(0, 10)));
-        contentPane.add(QRCode);
+        contentPane.add(qrCodeLabel);
         contentPane.add(Box.createRigidArea(new Dimension(0, 10)));
         contentPane.add(urlLabel);
         contentPane.add(adressField);
