@@ -35,20 +35,20 @@ public class PublishComponent extends JPanel {
 
 		// The tracker is used directly as the combo box model, so the list shows whatever the
 		// tracker holds.
-		JComboBox<SeeMeBrainstormingSyncServiceDescriptor> publishPanel = new JComboBox<SeeMeBrainstormingSyncServiceDescriptor>(tracker);
-		Dimension size = publishPanel.getPreferredSize();
+		JComboBox<SeeMeBrainstormingSyncServiceDescriptor> serviceComboBox = new JComboBox<SeeMeBrainstormingSyncServiceDescriptor>(tracker);
+		Dimension size = serviceComboBox.getPreferredSize();
 		// Width is fixed at 200 px while keeping the height the look and feel computed.
-		publishPanel.setPreferredSize(new Dimension(200, size.height));
-		publishPanel.setMinimumSize(new Dimension(200, size.height));
-		publishPanel.setRenderer(createRenderer());
+		serviceComboBox.setPreferredSize(new Dimension(200, size.height));
+		serviceComboBox.setMinimumSize(new Dimension(200, size.height));
+		serviceComboBox.setRenderer(createRenderer());
 		// setSelectedIndex(0) on an empty list would throw, so the first entry is selected only
 		// when one exists.
-		if(publishPanel.getItemCount() > 0)
-			publishPanel.setSelectedIndex(0);
+		if(serviceComboBox.getItemCount() > 0)
+			serviceComboBox.setSelectedIndex(0);
 		
 		keyLabel = new JLabel();
 		this.add(keyLabel);
-		this.add(publishPanel);
+		this.add(serviceComboBox);
 		this.publishButton = new JButton(new PublishAction(keyLabel));
 		this.add(this.publishButton);
 		
