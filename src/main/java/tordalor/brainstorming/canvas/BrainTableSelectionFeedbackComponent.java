@@ -29,13 +29,13 @@ import tordalor.brainstorming.IBrainTableResizeController.ResizeHandle;
  */
 public class BrainTableSelectionFeedbackComponent extends BrainTableFeedbackComponent {
 
+    private static final long serialVersionUID = -1036508173793584783L;
+
+    private Rectangle2D topicBounds;
     /**
      * Handle rectangles are kept in the same coordinates as topicBounds; they are only converted
      * to view coordinates when painted.
      */
-    private static final long serialVersionUID = -1036508173793584783L;
-
-    private Rectangle2D topicBounds;
     private Map<ResizeHandle, Rectangle2D> handles = new EnumMap<>(ResizeHandle.class);
     private IBrainTableResizeController resizeController;
 

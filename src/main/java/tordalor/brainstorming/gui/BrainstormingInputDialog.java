@@ -18,11 +18,11 @@ public class BrainstormingInputDialog extends SeeMeDialog {
 
 	private static final long serialVersionUID = 3603898987054284556L;
 	private JTextField textInput;
-	private String text;
-	private boolean changed;
 	/**
 	 * Holds the initial text until OK is pressed, then the accepted text.
 	 */
+	private String text;
+	private boolean changed;
 	private JLabel promptLabel;
 
 	public BrainstormingInputDialog(Frame parent, int deco, String text,
