@@ -53,7 +53,7 @@ public class StandardRelationTracker extends Tracker {
 		CreateRelationMessage msg = new CreateRelationMessage(source, p.x, p.y, null, p.x, p.y);
 		e.getModel().getMessageController().process(msg);
 		if (msg.getCreatedElement() instanceof Relation) {
-			relation = (Relation) msg.getCreatedElement();
+			relation = msg.getCreatedElement();
 			AnchorPoint end = relation.getAnchorPoint2();
 			pressPoint = p;
 			endStart = new Point2D.Double(end.getX(), end.getY());
