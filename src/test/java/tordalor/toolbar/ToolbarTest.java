@@ -103,6 +103,7 @@ public class ToolbarTest {
 		click(50 + 7 * 55 + 25, 175); // the keyboard button opens no new bar
 		assertTrue(barAt(50, 150));
 		click(50, 300);
+		waitFor(() -> !sbl.toolbarIsShown); // its answer is in before the next test clicks
 		server().command("answer off");
 		assertTrue(barAt(50, 300) && !barAt(50, 150));
 		ButtonSet.deactivateCurrentButtonSet();
